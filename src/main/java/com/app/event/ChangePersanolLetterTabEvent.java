@@ -1,0 +1,19 @@
+package com.app.event;
+
+public class ChangePersanolLetterTabEvent {
+	private final boolean isChange;
+	private final int tab;
+
+	public ChangePersanolLetterTabEvent(boolean isChange, int tab) {
+		this.isChange = isChange;
+		this.tab = tab;
+	}
+
+	public boolean isChange() {
+		return isChange;
+	}
+
+	public int getTab() {
+		return tab;
+	}
+}

@@ -1,0 +1,7 @@
+package com.app.model;
+
+import java.io.Serializable;
+
+public class MsgBoxTweet implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,103 @@
+package com.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.api.RequestApiData;
+import com.app.server.ApiServer;
+import com.app.ui.activity.HomeActivity;
+import com.app.ui.activity.StartActivity;
+import com.app.util.cache.YYPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs each test against a fresh server stand-in on the loopback, with the host setting pointed
+ * at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+	protected ApiServer server;
+	protected YYApplication app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ApiServer(ApiServer.defaultSeed());
+		server.start(0);
+		app = (YYApplication) RuntimeEnvironment.getApplication();
+		YYPreferences.getInstance().setUrlHost(server.getHost());
+	}
+
+	@After
+	public void stopServer() {
+		RequestApiData.getInstance().cancelAllTask();
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the start against the server and returns the intent it opens. */
+	protected Intent start() {
+		final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		waitFor(() -> start.isFinishing());
+		return shadowOf(start).getNextStartedActivity();
+	}
+
+	/** Logs in through the start and opens the home screen with the given "from". */
+	protected ActivityController<HomeActivity> home(String from) {
+		Intent intent = start();
+		if (from != null) {
+			intent.putExtra("from", from);
+		}
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		idle();
+		return controller;
+	}
+
+	/** The first view under root showing that text. */
+	public static TextView findText(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
