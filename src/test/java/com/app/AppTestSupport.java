@@ -9,9 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.api.RequestApiData;
+import com.app.event.EventNetWorkChang;
+import com.app.event.EventScrollTop;
+import com.app.event.UpdateNewThingRedDotEvent;
 import com.app.server.ApiServer;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.StartActivity;
+import com.app.util.EventBusHelper;
 import com.app.util.cache.YYPreferences;
 
 import org.junit.After;
@@ -22,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -83,6 +89,27 @@ public abstract class AppTestSupport {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
 		idle();
 		return controller;
+	}
+
+	/** Keeps the events it gets from the app's bus. */
+	public static class Recorder {
+		public final List<Object> events = new ArrayList<Object>();
+
+		public Recorder() {
+			EventBusHelper.getDefault().register(this);
+		}
+
+		public void onEvent(EventScrollTop event) {
+			events.add(event);
+		}
+
+		public void onEvent(UpdateNewThingRedDotEvent event) {
+			events.add(event);
+		}
+
+		public void onEvent(EventNetWorkChang event) {
+			events.add(event);
+		}
 	}
 
 	/** The first view under root showing that text. */

@@ -1,0 +1,94 @@
+package com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.db.YouYuanDb;
+import com.app.model.PushMsg;
+import com.app.model.db.DBHeadMenu;
+import com.app.model.db.DBTask;
+import com.app.ui.activity.HomeActivity;
+import com.app.util.cache.YYPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+public class PersistenceTest extends AppTestSupport {
+	@Test
+	public void preloadedBoxesAreCountedUnreadOnTheMessageTab() {
+		HomeActivity home = home(null).get();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> server.getRequestCount("/msg/getMsgBoxList") == 1);
+		final int[] unread = {-1};
+		waitFor(() -> {
+			YouYuanDb.getInstance().getAllUnreadMsgBoxCount(count -> unread[0] = count);
+			return unread[0] == 2;
+		});
+		idle();
+		TextView tab = findText(home.findViewById(android.R.id.content), "信箱");
+		TextView badge = (TextView) ((ViewGroup) tab.getParent()).getChildAt(1);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("2", badge.getText().toString());
+		assertEquals("4", YYPreferences.getInstance().getMessageBoxId());
+	}
+
+	@Test
+	public void taskHelloCountStartsAgainOnANewDay() {
+		YouYuanDb db = YouYuanDb.getInstance();
+		assertNull(db.getTaskState());
+		DBTask task = new DBTask();
+		task.setDay("2000-01-01");
+		task.setShowSayHelloDialogCount(5);
+		task.setExitTimes(1);
+		db.saveTaskState(task);
+		assertEquals(0, db.getTaskState().getShowSayHelloDialogCount());
+		assertEquals(1, db.getTaskState().getExitTimes());
+		task = db.getTaskState();
+		task.setShowSayHelloDialogCount(3);
+		db.saveTaskState(task);
+		assertEquals(3, db.getTaskState().getShowSayHelloDialogCount());
+	}
+
+	@Test
+	public void headerMessageLastsUntilItsExpiry() throws Exception {
+		PushMsg old = new PushMsg();
+		old.setText("old");
+		old.setExpireTime(60000);
+		DBHeadMenu.Tool.save(old);
+		PushMsg brief = new PushMsg();
+		brief.setText("brief");
+		brief.setExpireTime(50);
+		DBHeadMenu.Tool.save(brief);
+		assertEquals("brief", DBHeadMenu.Tool.getNewest().getText());
+		Thread.sleep(100);
+		assertEquals("old", DBHeadMenu.Tool.getNewest().getText());
+	}
+
+	@Test
+	public void firstLoginTimeIsKeptOnce() {
+		final String[] times = new String[2];
+		app.initFirstLoginTime(time -> times[0] = time);
+		YYPreferences.getInstance().setFirstLoginTime("2020-01-01 00:00:00");
+		app.initFirstLoginTime(time -> times[1] = time);
+		assertEquals("2020-01-01 00:00:00", times[1]);
+		assertTrue(times[0].length() > 0);
+	}
+
+	@Test
+	public void crashFlagEndsTheNextHomeScreen() {
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("crash"));
+		assertTrue(YYPreferences.getInstance().isAppCrash());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+		assertTrue(home.isFinishing());
+		assertTrue(!YYPreferences.getInstance().isAppCrash());
+	}
+}
