@@ -238,16 +238,8 @@ public class YYApplication extends Application {
 		lastRefreshMsgTime = time;
 	}
 
-	public int getTweetMsgUnreadNum() {
-		return tweetMsgUnreadNum;
-	}
-
 	public void setTweetMsgUnreadNum(int num) {
 		tweetMsgUnreadNum = num;
-	}
-
-	public int getFriendMsgUnreadNum() {
-		return friendMsgUnreadNum;
 	}
 
 	public void setFriendMsgUnreadNum(int num) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -26,7 +25,6 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -36,14 +34,6 @@ import java.util.List;
 public class AlarmReceiverTest extends AppTestSupport {
 	private void receive(String action) {
 		new AlarmReceiver().onReceive(app, new Intent(action));
-	}
-
-	private List<String> alarms() {
-		List<String> actions = new ArrayList<String>();
-		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-			actions.add(shadowOf(alarm.operation).getSavedIntent().getAction());
-		}
-		return actions;
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,9 +79,21 @@ public abstract class AppTestSupport {
 
 	/** Runs the start against the server and returns the intent it opens. */
 	protected Intent start() {
-		final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+		final StartActivity start = controller.get();
 		waitFor(() -> start.isFinishing());
+		// as Android does with a finished screen
+		controller.pause().stop().destroy();
 		return shadowOf(start).getNextStartedActivity();
+	}
+
+	/** The actions of the alarms now scheduled. */
+	protected List<String> alarms() {
+		List<String> actions = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			actions.add(shadowOf(alarm.operation).getSavedIntent().getAction());
+		}
+		return actions;
 	}
 
 	/** Logs in through the start and opens the home screen with the given "from". */

@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.app.db.YouYuanDb;
+import com.app.event.EventAudio;
 import com.app.event.EventScrollTop;
 import com.app.model.PushMsg;
 import com.app.model.UserBase;
@@ -25,6 +30,7 @@ import com.app.ui.activity.ExitRecommendActivity;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.MessageContentActivity;
 import com.app.ui.activity.WebViewActivity;
+import com.app.util.EventBusHelper;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -119,6 +125,41 @@ public class HomeTest extends AppTestSupport {
 		assertEquals(ExitRecommendActivity.class.getName(), nextStarted(home));
 		assertEquals(1, YouYuanDb.getInstance().getTaskState().getIsSeeAgain());
 		assertEquals("提示", shadowOf(backKey(home)).getTitle().toString());
+		// with an app store the plain dialog becomes the praise one, whose OK opens the store page
+		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.app"));
+		ResolveInfo store = new ResolveInfo();
+		store.activityInfo = new ActivityInfo();
+		store.activityInfo.packageName = "store";
+		store.activityInfo.name = "Store";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, store);
+		dialog = backKey(home);
+		assertEquals("退出", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(market.getData(), shadowOf(app).getNextStartedActivity().getData());
+	}
+
+	private static String badge(HomeActivity home, String label) {
+		TextView badge = (TextView) ((ViewGroup) tab(home, label)).getChildAt(1);
+		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
+	}
+
+	@Test
+	public void badgesAndEventsReachTheirTabs() {
+		ActivityController<HomeActivity> controller = home(null);
+		HomeActivity home = controller.get();
+		// the coupon state 2 of the config marks my space
+		assertEquals("", badge(home, "我"));
+		// the first poll's new replies reach the nearby tab
+		waitFor(() -> "2".equals(badge(home, "附近")));
+		EventBusHelper.getDefault().post(new EventAudio());
+		assertEquals(HomeActivity.HOME_TAB_MY_SPACE, home.getCurrentTabId());
+		// leaving the foreground stops the nearby loop and keeps the notification loop
+		controller.pause().stop();
+		assertTrue(!alarms().contains("com.yy.LOOP_NEARBY"));
+		assertTrue(alarms().contains("com.yy.LOOP_NOTIFICATION"));
+		controller.start();
+		assertTrue(alarms().contains("com.yy.LOOP_NEARBY"));
 	}
 
 	@Test

@@ -14,8 +14,4 @@ public class BasePreferences {
 	public void setUmsPreTime(String umsPreTime) {
 		this.umsPreTime = umsPreTime;
 	}
-
-	public String getUmsPreTime() {
-		return umsPreTime;
-	}
 }

@@ -8,12 +8,4 @@ public class ChangePersanolLetterTabEvent {
 		this.isChange = isChange;
 		this.tab = tab;
 	}
-
-	public boolean isChange() {
-		return isChange;
-	}
-
-	public int getTab() {
-		return tab;
-	}
 }

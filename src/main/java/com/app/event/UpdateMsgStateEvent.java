@@ -6,8 +6,4 @@ public class UpdateMsgStateEvent {
 	public UpdateMsgStateEvent(boolean hasNewMsg) {
 		this.hasNewMsg = hasNewMsg;
 	}
-
-	public boolean isHasNewMsg() {
-		return hasNewMsg;
-	}
 }
