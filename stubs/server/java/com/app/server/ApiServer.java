@@ -1,4 +1,3 @@
-// Stand-in of the app's API server (test scope), not the real backend: answers are computed from a seed file.
 package com.app.server;
 
 import com.google.gson.JsonArray;
@@ -21,12 +20,17 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+/** Stand-in of the app's API server (test scope), not the real backend: answers are computed from a seed file. */
 public class ApiServer {
 	private final JsonObject seed;
 	private final File imgDir;
-	private final Map<String, Integer> online = new HashMap<>(), seen = new HashMap<>(), counts = new HashMap<>(), failing = new HashMap<>();
+	private final Map<String, Integer> online = new HashMap<>();
+	private final Map<String, Integer> seen = new HashMap<>();
+	private final Map<String, Integer> counts = new HashMap<>();
+	private final Map<String, Integer> failing = new HashMap<>();
 	private final List<String> greetings = new ArrayList<>();
-	private final List<JsonObject> answers = new ArrayList<>(), locations = new ArrayList<>();
+	private final List<JsonObject> answers = new ArrayList<>();
+	private final List<JsonObject> locations = new ArrayList<>();
 	private HttpServer http;
 	private ExecutorService pool;
 
@@ -35,7 +39,9 @@ public class ApiServer {
 			seed = JsonParser.parseReader(r).getAsJsonObject();
 		}
 		imgDir = new File(seedFile.getAbsoluteFile().getParentFile(), "images");
-		for (Map.Entry<String, JsonElement> e : obj(seed, "online").entrySet()) online.put(e.getKey(), e.getValue().getAsInt());
+		for (Map.Entry<String, JsonElement> e : obj(seed, "online").entrySet()) {
+			online.put(e.getKey(), e.getValue().getAsInt());
+		}
 	}
 
 	public static File defaultSeed() {
@@ -66,25 +72,46 @@ public class ApiServer {
 	}
 
 	public void stop() {
-		if (http != null) http.stop(0);
-		if (pool != null) pool.shutdownNow();
+		if (http != null) {
+			http.stop(0);
+		}
+		if (pool != null) {
+			pool.shutdownNow();
+		}
 	}
 
-	public int getPort() { return http.getAddress().getPort(); }
-	public String getHost() { return "http://127.0.0.1:" + getPort(); }
-	public synchronized List<String> getGreetings() { return new ArrayList<>(greetings); }
-	public synchronized List<JsonObject> getAnswers() { return copy(answers); }
-	public synchronized List<JsonObject> getLocations() { return copy(locations); }
-	public synchronized int getRequestCount(String apiName) { return counts.getOrDefault(key(apiName), 0); }
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	public String getHost() {
+		return "http://127.0.0.1:" + getPort();
+	}
+
+	public synchronized List<String> getGreetings() {
+		return new ArrayList<>(greetings);
+	}
+
+	public synchronized List<JsonObject> getAnswers() {
+		return copy(answers);
+	}
+
+	public synchronized List<JsonObject> getLocations() {
+		return copy(locations);
+	}
+
+	public synchronized int getRequestCount(String apiName) {
+		return counts.getOrDefault(key(apiName), 0);
+	}
 
 	/** Makes apiName answer status with {"error":..}; status 0 or 200 clears it. */
 	public synchronized void setFailing(String apiName, int status) {
-		if (status <= 0 || status == 200) failing.remove(key(apiName));
-		else failing.put(key(apiName), status);
+		if (status <= 0 || status == 200) {
+			failing.remove(key(apiName));
+		} else {
+			failing.put(key(apiName), status);
+		}
 	}
-
-	/** Changes a uid's online state (1/0) for later checkOnline calls. */
-	public synchronized void setOnline(String uid, int state) { online.put(uid, state); }
 
 	private void handle(HttpExchange x) throws IOException {
 		String p = x.getRequestURI().getPath();
@@ -106,7 +133,9 @@ public class ApiServer {
 				out = err("failing on purpose: " + p);
 			} else {
 				JsonObject q = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-				synchronized (this) { out = route(p, q); }
+				synchronized (this) {
+					out = route(p, q);
+				}
 				if (out == null) {
 					code = 404;
 					out = err("unknown path: " + p);
@@ -121,18 +150,32 @@ public class ApiServer {
 
 	private JsonElement route(String p, JsonObject q) {
 		switch (p) {
-		case "/user/login": return seed.get("login");
-		case "/setting/getConfigInfo": return seed.get("config");
-		case "/recommend/getRegisterQA": return qa();
-		case "/msg/getMsgBoxList": return boxList(q);
-		case "/msg/getLoopMsg": return loop(q);
-		case "/tweet/getTweetList": return tweets(q);
-		case "/user/checkOnline": return checkOnline(q);
-		case "/recommend/sayHiPopupData": return popup();
-		case "/msg/sayHello": return sayHello(q);
-		case "/recommend/sendRegQaAnswer": answers.add(q.deepCopy()); return new JsonObject();
-		case "/user/uploadLocation": locations.add(q.deepCopy()); return new JsonObject();
-		default: return null;
+		case "/user/login":
+			return seed.get("login");
+		case "/setting/getConfigInfo":
+			return seed.get("config");
+		case "/recommend/getRegisterQA":
+			return qa();
+		case "/msg/getMsgBoxList":
+			return boxList(q);
+		case "/msg/getLoopMsg":
+			return loop(q);
+		case "/tweet/getTweetList":
+			return tweets(q);
+		case "/user/checkOnline":
+			return checkOnline(q);
+		case "/recommend/sayHiPopupData":
+			return popup();
+		case "/msg/sayHello":
+			return sayHello(q);
+		case "/recommend/sendRegQaAnswer":
+			answers.add(q.deepCopy());
+			return new JsonObject();
+		case "/user/uploadLocation":
+			locations.add(q.deepCopy());
+			return new JsonObject();
+		default:
+			return null;
 		}
 	}
 
@@ -141,7 +184,9 @@ public class ApiServer {
 		for (JsonObject o : list(seed, "qa")) {
 			o = o.deepCopy();
 			String h = str(o, "headUrl");
-			if (!h.isEmpty() && !h.startsWith("http")) o.addProperty("headUrl", getHost() + "/" + h);
+			if (!h.isEmpty() && !h.startsWith("http")) {
+				o.addProperty("headUrl", getHost() + "/" + h);
+			}
 			list.add(o);
 		}
 		JsonObject r = new JsonObject();
@@ -158,14 +203,21 @@ public class ApiServer {
 	/** > 0 when (t1, id1) is newer than (t2, id2). */
 	private static int newer(String t1, String id1, String t2, String id2) {
 		int c = t1.compareTo(t2);
-		if (c != 0) return c;
-		if (id1.matches("\\d{1,18}") && id2.matches("\\d{1,18}")) return Long.compare(Long.parseLong(id1), Long.parseLong(id2));
+		if (c != 0) {
+			return c;
+		}
+		if (id1.matches("\\d{1,18}") && id2.matches("\\d{1,18}")) {
+			return Long.compare(Long.parseLong(id1), Long.parseLong(id2));
+		}
 		return id1.compareTo(id2);
 	}
 
 	private JsonObject boxList(JsonObject q) {
-		int page = num(q, "pageNum", 1), size = num(q, "pageSize", 20);
-		if (page < 1 || size < 1) throw new IllegalArgumentException("pageNum and pageSize must be >= 1");
+		int page = num(q, "pageNum", 1);
+		int size = num(q, "pageSize", 20);
+		if (page < 1 || size < 1) {
+			throw new IllegalArgumentException("pageNum and pageSize must be >= 1");
+		}
 		List<JsonObject> b = boxesNewestFirst();
 		JsonObject r = new JsonObject();
 		r.addProperty("lastTime", b.isEmpty() ? "" : str(b.get(0), "time"));
@@ -177,11 +229,17 @@ public class ApiServer {
 	}
 
 	private JsonObject loop(JsonObject q) {
-		String t = str(q, "time"), id = str(q, "msgBoxId");
+		String t = str(q, "time");
+		String id = str(q, "msgBoxId");
 		List<JsonObject> b = new ArrayList<>();
-		for (JsonObject o : boxesNewestFirst()) if (t.isEmpty() || newer(str(o, "time"), str(o, "id"), t, id) > 0) b.add(o);
+		for (JsonObject o : boxesNewestFirst()) {
+			if (t.isEmpty() || newer(str(o, "time"), str(o, "id"), t, id) > 0) {
+				b.add(o);
+			}
+		}
 		int n = b.size();
-		JsonObject r = new JsonObject(), top = n > 0 ? b.get(0) : null;
+		JsonObject r = new JsonObject();
+		JsonObject top = n > 0 ? b.get(0) : null;
 		r.addProperty("lastTime", n > 0 ? str(top, "time") : t);
 		r.addProperty("lastMsgBoxId", n > 0 ? str(top, "id") : id);
 		r.addProperty("friendMsgUnreadNum", n > 0 ? unread(b) : -1);
@@ -190,7 +248,9 @@ public class ApiServer {
 		r.addProperty("type", n == 1 ? 5 : n > 1 ? 1 : 0);
 		r.addProperty("title", n > 0 ? "新消息" : "");
 		r.addProperty("text", n == 1 ? str(obj(top, "userBase"), "nickName") + ": " + str(top, "msg") : n > 1 ? "您有" + n + "条新消息" : "");
-		if (n == 1) r.add("userBase", top.get("userBase"));
+		if (n == 1) {
+			r.add("userBase", top.get("userBase"));
+		}
 		r.addProperty("newReplyMsg", n > 0 ? num(seed, "newReplyCount", 0) : 0);
 		r.addProperty("url", "");
 		r.addProperty("code", 0);
@@ -201,11 +261,14 @@ public class ApiServer {
 
 	private JsonObject tweets(JsonObject q) {
 		String last = str(q, "lastTweetId");
-		long min = last.isEmpty() ? 0 : Long.parseLong(last), max = min;
+		long min = last.isEmpty() ? 0 : Long.parseLong(last);
+		long max = min;
 		List<JsonObject> t = list(seed, "tweets");
 		t.removeIf(o -> Long.parseLong(str(o, "id")) <= min);
 		t.sort((x, y) -> Long.compare(Long.parseLong(str(x, "id")), Long.parseLong(str(y, "id"))));
-		for (JsonObject o : t) max = Math.max(max, Long.parseLong(str(o, "id")));
+		for (JsonObject o : t) {
+			max = Math.max(max, Long.parseLong(str(o, "id")));
+		}
 		JsonObject r = new JsonObject();
 		r.addProperty("lastTweetId", t.isEmpty() ? last : String.valueOf(max));
 		r.add("tweetList", arr(t));
@@ -213,8 +276,11 @@ public class ApiServer {
 	}
 
 	private JsonObject checkOnline(JsonObject q) {
-		if (!q.has("listUid") || !q.get("listUid").isJsonArray()) throw new IllegalArgumentException("listUid must be an array");
-		JsonArray state = new JsonArray(), came = new JsonArray();
+		if (!q.has("listUid") || !q.get("listUid").isJsonArray()) {
+			throw new IllegalArgumentException("listUid must be an array");
+		}
+		JsonArray state = new JsonArray();
+		JsonArray came = new JsonArray();
 		for (JsonElement e : q.getAsJsonArray("listUid")) {
 			String uid = e.getAsString();
 			int s = online.getOrDefault(uid, 0);
@@ -222,7 +288,9 @@ public class ApiServer {
 			o.addProperty("uid", uid);
 			o.addProperty("state", s);
 			state.add(o);
-			if (s == 1 && seen.getOrDefault(uid, 0) == 0) came.add(o);
+			if (s == 1 && seen.getOrDefault(uid, 0) == 0) {
+				came.add(o);
+			}
 			seen.put(uid, s);
 		}
 		JsonObject r = new JsonObject();
@@ -234,7 +302,11 @@ public class ApiServer {
 
 	private JsonObject popup() {
 		JsonArray a = new JsonArray();
-		for (JsonObject u : list(seed, "popupUsers")) if (!greetings.contains(str(u, "id"))) a.add(u);
+		for (JsonObject u : list(seed, "popupUsers")) {
+			if (!greetings.contains(str(u, "id"))) {
+				a.add(u);
+			}
+		}
 		JsonObject r = new JsonObject();
 		r.add("listUser", a);
 		return r;
@@ -243,9 +315,15 @@ public class ApiServer {
 	private JsonObject sayHello(JsonObject q) {
 		String uid = str(q, "uid");
 		boolean known = false;
-		for (JsonObject u : list(seed, "popupUsers")) known |= uid.equals(str(u, "id"));
-		for (JsonObject b : list(seed, "boxes")) known |= uid.equals(str(b, "uid"));
-		if (!known) throw new IllegalArgumentException("unknown uid: " + uid);
+		for (JsonObject u : list(seed, "popupUsers")) {
+			known |= uid.equals(str(u, "id"));
+		}
+		for (JsonObject b : list(seed, "boxes")) {
+			known |= uid.equals(str(b, "uid"));
+		}
+		if (!known) {
+			throw new IllegalArgumentException("unknown uid: " + uid);
+		}
 		greetings.add(uid);
 		return new JsonObject();
 	}
@@ -253,8 +331,11 @@ public class ApiServer {
 	private void image(HttpExchange x, String name) throws IOException {
 		File f = new File(imgDir, name);
 		boolean ok = !name.isEmpty() && f.isFile() && f.getCanonicalFile().getParentFile().equals(imgDir.getCanonicalFile());
-		if (ok) send(x, 200, "image/png", Files.readAllBytes(f.toPath()));
-		else send(x, 404, "application/json; charset=utf-8", err("no image: " + name).toString().getBytes(StandardCharsets.UTF_8));
+		if (ok) {
+			send(x, 200, "image/png", Files.readAllBytes(f.toPath()));
+		} else {
+			send(x, 404, "application/json; charset=utf-8", err("no image: " + name).toString().getBytes(StandardCharsets.UTF_8));
+		}
 	}
 
 	private static void send(HttpExchange x, int code, String type, byte[] b) throws IOException {
@@ -264,7 +345,9 @@ public class ApiServer {
 		x.close();
 	}
 
-	private static String key(String api) { return api.startsWith("/") ? api : "/" + api; }
+	private static String key(String api) {
+		return api.startsWith("/") ? api : "/" + api;
+	}
 
 	private static JsonObject err(String msg) {
 		JsonObject o = new JsonObject();
@@ -274,7 +357,11 @@ public class ApiServer {
 
 	private static int unread(List<JsonObject> b) {
 		int n = 0;
-		for (JsonObject o : b) if (num(o, "isRead", 1) == 0) n++;
+		for (JsonObject o : b) {
+			if (num(o, "isRead", 1) == 0) {
+				n++;
+			}
+		}
 		return n;
 	}
 
@@ -296,19 +383,27 @@ public class ApiServer {
 	private static List<JsonObject> list(JsonObject o, String k) {
 		List<JsonObject> l = new ArrayList<>();
 		JsonElement e = o.get(k);
-		if (e != null && e.isJsonArray()) for (JsonElement i : e.getAsJsonArray()) l.add(i.getAsJsonObject());
+		if (e != null && e.isJsonArray()) {
+			for (JsonElement i : e.getAsJsonArray()) {
+				l.add(i.getAsJsonObject());
+			}
+		}
 		return l;
 	}
 
 	private static JsonArray arr(List<JsonObject> l) {
 		JsonArray a = new JsonArray();
-		for (JsonObject o : l) a.add(o);
+		for (JsonObject o : l) {
+			a.add(o);
+		}
 		return a;
 	}
 
 	private static List<JsonObject> copy(List<JsonObject> l) {
 		List<JsonObject> c = new ArrayList<>();
-		for (JsonObject o : l) c.add(o.deepCopy());
+		for (JsonObject o : l) {
+			c.add(o.deepCopy());
+		}
 		return c;
 	}
 }
