@@ -25,16 +25,8 @@ public class UmsAgent {
 		events.add(name);
 	}
 
-	public static synchronized List<String> getEvents() {
-		return new ArrayList<String>(events);
-	}
-
 	public static void setPay(Context context, int isPay) {
 		pay = isPay;
-	}
-
-	public static int getPay() {
-		return pay;
 	}
 
 	public static void onLeave(Context context) {
