@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
@@ -23,7 +24,7 @@ import java.util.concurrent.Executors;
 /** Stand-in of the app's API server (test scope), not the real backend: answers are computed from a seed file. */
 public class ApiServer {
 	private final JsonObject seed;
-	private final File imgDir;
+	private final File imageDir;
 	private final Map<String, Integer> online = new HashMap<>();
 	private final Map<String, Integer> seen = new HashMap<>();
 	private final Map<String, Integer> counts = new HashMap<>();
@@ -35,36 +36,37 @@ public class ApiServer {
 	private ExecutorService pool;
 
 	public ApiServer(File seedFile) throws IOException {
-		try (Reader r = Files.newBufferedReader(seedFile.toPath(), StandardCharsets.UTF_8)) {
-			seed = JsonParser.parseReader(r).getAsJsonObject();
+		try (Reader reader = Files.newBufferedReader(seedFile.toPath(), StandardCharsets.UTF_8)) {
+			seed = JsonParser.parseReader(reader).getAsJsonObject();
 		}
-		imgDir = new File(seedFile.getAbsoluteFile().getParentFile(), "images");
-		for (Map.Entry<String, JsonElement> e : obj(seed, "online").entrySet()) {
-			online.put(e.getKey(), e.getValue().getAsInt());
+		imageDir = new File(seedFile.getAbsoluteFile().getParentFile(), "images");
+		for (Map.Entry<String, JsonElement> entry : obj(seed, "online").entrySet()) {
+			online.put(entry.getKey(), entry.getValue().getAsInt());
 		}
 	}
 
 	public static File defaultSeed() {
 		try {
 			return new File(ApiServer.class.getResource("/seed/seed.json").toURI());
-		} catch (Exception e) {
-			throw new IllegalStateException("seed/seed.json not on the class path", e);
+		} catch (Exception exception) {
+			throw new IllegalStateException("seed/seed.json not on the class path", exception);
 		}
 	}
 
+	/** Serves [seedFile] on [port], 8080 by default: the port of ConfigConstants.URL_HOST. */
 	public static void main(String[] args) throws Exception {
-		ApiServer s = new ApiServer(args.length > 0 ? new File(args[0]) : defaultSeed());
-		s.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
-		System.out.println(s.getHost());
+		ApiServer server = new ApiServer(args.length > 0 ? new File(args[0]) : defaultSeed());
+		server.start(args.length > 1 ? Integer.parseInt(args[1]) : 8080);
+		System.out.println(server.getHost());
 		Thread.currentThread().join();
 	}
 
 	public void start(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-		pool = Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "api-server");
-			t.setDaemon(true);
-			return t;
+		pool = Executors.newCachedThreadPool(runnable -> {
+			Thread thread = new Thread(runnable, "api-server");
+			thread.setDaemon(true);
+			return thread;
 		});
 		http.setExecutor(pool);
 		http.createContext("/", this::handle);
@@ -113,98 +115,98 @@ public class ApiServer {
 		}
 	}
 
-	private void handle(HttpExchange x) throws IOException {
-		String p = x.getRequestURI().getPath();
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
 		int code = 200;
 		JsonElement out;
 		try {
-			String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			Integer fail;
 			synchronized (this) {
-				counts.merge(p, 1, Integer::sum);
-				fail = failing.get(p);
+				counts.merge(path, 1, Integer::sum);
+				fail = failing.get(path);
 			}
-			if (p.startsWith("/images/")) {
-				image(x, p.substring(8));
+			if (path.startsWith("/images/")) {
+				image(exchange, path.substring(8));
 				return;
 			}
 			if (fail != null) {
 				code = fail;
-				out = err("failing on purpose: " + p);
+				out = err("failing on purpose: " + path);
 			} else {
-				JsonObject q = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+				JsonObject request = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
 				synchronized (this) {
-					out = route(p, q);
+					out = route(path, request);
 				}
 				if (out == null) {
 					code = 404;
-					out = err("unknown path: " + p);
+					out = err("unknown path: " + path);
 				}
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException exception) {
 			code = 400;
-			out = err(e.getMessage() == null ? e.toString() : e.getMessage());
+			out = err(exception.getMessage() == null ? exception.toString() : exception.getMessage());
 		}
-		send(x, code, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+		send(exchange, code, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	private JsonElement route(String p, JsonObject q) {
-		switch (p) {
-		case "/user/login":
-			return seed.get("login");
-		case "/setting/getConfigInfo":
-			return seed.get("config");
-		case "/recommend/getRegisterQA":
-			return qa();
-		case "/msg/getMsgBoxList":
-			return boxList(q);
-		case "/msg/getLoopMsg":
-			return loop(q);
-		case "/tweet/getTweetList":
-			return tweets(q);
-		case "/user/checkOnline":
-			return checkOnline(q);
-		case "/recommend/sayHiPopupData":
-			return popup();
-		case "/msg/sayHello":
-			return sayHello(q);
-		case "/recommend/sendRegQaAnswer":
-			answers.add(q.deepCopy());
-			return new JsonObject();
-		case "/user/uploadLocation":
-			locations.add(q.deepCopy());
-			return new JsonObject();
-		default:
-			return null;
+	private JsonElement route(String path, JsonObject request) {
+		switch (path) {
+			case "/user/login":
+				return seed.get("login");
+			case "/setting/getConfigInfo":
+				return seed.get("config");
+			case "/recommend/getRegisterQA":
+				return qa();
+			case "/msg/getMsgBoxList":
+				return boxList(request);
+			case "/msg/getLoopMsg":
+				return loop(request);
+			case "/tweet/getTweetList":
+				return tweets(request);
+			case "/user/checkOnline":
+				return checkOnline(request);
+			case "/recommend/sayHiPopupData":
+				return popup();
+			case "/msg/sayHello":
+				return sayHello(request);
+			case "/recommend/sendRegQaAnswer":
+				answers.add(request.deepCopy());
+				return new JsonObject();
+			case "/user/uploadLocation":
+				locations.add(request.deepCopy());
+				return new JsonObject();
+			default:
+				return null;
 		}
 	}
 
 	private JsonObject qa() {
 		JsonArray list = new JsonArray();
-		for (JsonObject o : list(seed, "qa")) {
-			o = o.deepCopy();
-			String h = str(o, "headUrl");
-			if (!h.isEmpty() && !h.startsWith("http")) {
-				o.addProperty("headUrl", getHost() + "/" + h);
+		for (JsonObject question : list(seed, "qa")) {
+			question = question.deepCopy();
+			String headUrl = str(question, "headUrl");
+			if (!headUrl.isEmpty() && !headUrl.startsWith("http")) {
+				question.addProperty("headUrl", getHost() + "/" + headUrl);
 			}
-			list.add(o);
+			list.add(question);
 		}
-		JsonObject r = new JsonObject();
-		r.add("qaList", list);
-		return r;
+		JsonObject response = new JsonObject();
+		response.add("qaList", list);
+		return response;
 	}
 
 	private List<JsonObject> boxesNewestFirst() {
-		List<JsonObject> b = list(seed, "boxes");
-		b.sort((x, y) -> newer(str(y, "time"), str(y, "id"), str(x, "time"), str(x, "id")));
-		return b;
+		List<JsonObject> boxes = list(seed, "boxes");
+		boxes.sort((first, second) -> newer(str(second, "time"), str(second, "id"), str(first, "time"), str(first, "id")));
+		return boxes;
 	}
 
-	/** > 0 when (t1, id1) is newer than (t2, id2). */
-	private static int newer(String t1, String id1, String t2, String id2) {
-		int c = t1.compareTo(t2);
-		if (c != 0) {
-			return c;
+	/** > 0 when (time1, id1) is newer than (time2, id2). */
+	private static int newer(String time1, String id1, String time2, String id2) {
+		int byTime = time1.compareTo(time2);
+		if (byTime != 0) {
+			return byTime;
 		}
 		if (id1.matches("\\d{1,18}") && id2.matches("\\d{1,18}")) {
 			return Long.compare(Long.parseLong(id1), Long.parseLong(id2));
@@ -212,114 +214,114 @@ public class ApiServer {
 		return id1.compareTo(id2);
 	}
 
-	private JsonObject boxList(JsonObject q) {
-		int page = num(q, "pageNum", 1);
-		int size = num(q, "pageSize", 20);
+	private JsonObject boxList(JsonObject request) {
+		int page = num(request, "pageNum", 1);
+		int size = num(request, "pageSize", 20);
 		if (page < 1 || size < 1) {
 			throw new IllegalArgumentException("pageNum and pageSize must be >= 1");
 		}
-		List<JsonObject> b = boxesNewestFirst();
-		JsonObject r = new JsonObject();
-		r.addProperty("lastTime", b.isEmpty() ? "" : str(b.get(0), "time"));
-		r.addProperty("lastMsgBoxId", b.isEmpty() ? "" : str(b.get(0), "id"));
-		r.addProperty("friendMsgUnreadNum", unread(b));
+		List<JsonObject> boxes = boxesNewestFirst();
+		JsonObject response = new JsonObject();
+		response.addProperty("lastTime", boxes.isEmpty() ? "" : str(boxes.get(0), "time"));
+		response.addProperty("lastMsgBoxId", boxes.isEmpty() ? "" : str(boxes.get(0), "id"));
+		response.addProperty("friendMsgUnreadNum", unread(boxes));
 		long from = (long) (page - 1) * size;
-		r.add("listMsgBox", arr(b.subList((int) Math.min(from, b.size()), (int) Math.min(from + size, b.size()))));
-		return r;
+		response.add("listMsgBox", arr(boxes.subList((int) Math.min(from, boxes.size()), (int) Math.min(from + size, boxes.size()))));
+		return response;
 	}
 
-	private JsonObject loop(JsonObject q) {
-		String t = str(q, "time");
-		String id = str(q, "msgBoxId");
-		List<JsonObject> b = new ArrayList<>();
-		for (JsonObject o : boxesNewestFirst()) {
-			if (t.isEmpty() || newer(str(o, "time"), str(o, "id"), t, id) > 0) {
-				b.add(o);
+	private JsonObject loop(JsonObject request) {
+		String time = str(request, "time");
+		String boxId = str(request, "msgBoxId");
+		List<JsonObject> boxes = new ArrayList<>();
+		for (JsonObject box : boxesNewestFirst()) {
+			if (time.isEmpty() || newer(str(box, "time"), str(box, "id"), time, boxId) > 0) {
+				boxes.add(box);
 			}
 		}
-		int n = b.size();
-		JsonObject r = new JsonObject();
-		JsonObject top = n > 0 ? b.get(0) : null;
-		r.addProperty("lastTime", n > 0 ? str(top, "time") : t);
-		r.addProperty("lastMsgBoxId", n > 0 ? str(top, "id") : id);
-		r.addProperty("friendMsgUnreadNum", n > 0 ? unread(b) : -1);
-		r.addProperty("tweetMsgUnreadNum", 0);
-		r.add("listMsgBox", arr(b));
-		r.addProperty("type", n == 1 ? 5 : n > 1 ? 1 : 0);
-		r.addProperty("title", n > 0 ? "新消息" : "");
-		r.addProperty("text", n == 1 ? str(obj(top, "userBase"), "nickName") + ": " + str(top, "msg") : n > 1 ? "您有" + n + "条新消息" : "");
-		if (n == 1) {
-			r.add("userBase", top.get("userBase"));
+		int count = boxes.size();
+		JsonObject response = new JsonObject();
+		JsonObject newest = count > 0 ? boxes.get(0) : null;
+		response.addProperty("lastTime", count > 0 ? str(newest, "time") : time);
+		response.addProperty("lastMsgBoxId", count > 0 ? str(newest, "id") : boxId);
+		response.addProperty("friendMsgUnreadNum", count > 0 ? unread(boxes) : -1);
+		response.addProperty("tweetMsgUnreadNum", 0);
+		response.add("listMsgBox", arr(boxes));
+		response.addProperty("type", count == 1 ? 5 : count > 1 ? 1 : 0);
+		response.addProperty("title", count > 0 ? "新消息" : "");
+		response.addProperty("text", count == 1 ? str(obj(newest, "userBase"), "nickName") + ": " + str(newest, "msg") : count > 1 ? "您有" + count + "条新消息" : "");
+		if (count == 1) {
+			response.add("userBase", newest.get("userBase"));
 		}
-		r.addProperty("newReplyMsg", n > 0 ? num(seed, "newReplyCount", 0) : 0);
-		r.addProperty("url", "");
-		r.addProperty("code", 0);
-		r.addProperty("msgType", 0);
-		r.addProperty("iconUrl", "");
-		return r;
+		response.addProperty("newReplyMsg", count > 0 ? num(seed, "newReplyCount", 0) : 0);
+		response.addProperty("url", "");
+		response.addProperty("code", 0);
+		response.addProperty("msgType", 0);
+		response.addProperty("iconUrl", "");
+		return response;
 	}
 
-	private JsonObject tweets(JsonObject q) {
-		String last = str(q, "lastTweetId");
+	private JsonObject tweets(JsonObject request) {
+		String last = str(request, "lastTweetId");
 		long min = last.isEmpty() ? 0 : Long.parseLong(last);
 		long max = min;
-		List<JsonObject> t = list(seed, "tweets");
-		t.removeIf(o -> Long.parseLong(str(o, "id")) <= min);
-		t.sort((x, y) -> Long.compare(Long.parseLong(str(x, "id")), Long.parseLong(str(y, "id"))));
-		for (JsonObject o : t) {
-			max = Math.max(max, Long.parseLong(str(o, "id")));
+		List<JsonObject> tweets = list(seed, "tweets");
+		tweets.removeIf(tweet -> Long.parseLong(str(tweet, "id")) <= min);
+		tweets.sort((first, second) -> Long.compare(Long.parseLong(str(first, "id")), Long.parseLong(str(second, "id"))));
+		for (JsonObject tweet : tweets) {
+			max = Math.max(max, Long.parseLong(str(tweet, "id")));
 		}
-		JsonObject r = new JsonObject();
-		r.addProperty("lastTweetId", t.isEmpty() ? last : String.valueOf(max));
-		r.add("tweetList", arr(t));
-		return r;
+		JsonObject response = new JsonObject();
+		response.addProperty("lastTweetId", tweets.isEmpty() ? last : String.valueOf(max));
+		response.add("tweetList", arr(tweets));
+		return response;
 	}
 
-	private JsonObject checkOnline(JsonObject q) {
-		if (!q.has("listUid") || !q.get("listUid").isJsonArray()) {
+	private JsonObject checkOnline(JsonObject request) {
+		if (!request.has("listUid") || !request.get("listUid").isJsonArray()) {
 			throw new IllegalArgumentException("listUid must be an array");
 		}
-		JsonArray state = new JsonArray();
-		JsonArray came = new JsonArray();
-		for (JsonElement e : q.getAsJsonArray("listUid")) {
-			String uid = e.getAsString();
-			int s = online.getOrDefault(uid, 0);
-			JsonObject o = new JsonObject();
-			o.addProperty("uid", uid);
-			o.addProperty("state", s);
-			state.add(o);
-			if (s == 1 && seen.getOrDefault(uid, 0) == 0) {
-				came.add(o);
+		JsonArray states = new JsonArray();
+		JsonArray cameOnline = new JsonArray();
+		for (JsonElement element : request.getAsJsonArray("listUid")) {
+			String uid = element.getAsString();
+			int state = online.getOrDefault(uid, 0);
+			JsonObject uidState = new JsonObject();
+			uidState.addProperty("uid", uid);
+			uidState.addProperty("state", state);
+			states.add(uidState);
+			if (state == 1 && seen.getOrDefault(uid, 0) == 0) {
+				cameOnline.add(uidState);
 			}
-			seen.put(uid, s);
+			seen.put(uid, state);
 		}
-		JsonObject r = new JsonObject();
-		r.addProperty("type", 1);
-		r.add("listState", state);
-		r.add("listOnline", came);
-		return r;
+		JsonObject response = new JsonObject();
+		response.addProperty("type", 1);
+		response.add("listState", states);
+		response.add("listOnline", cameOnline);
+		return response;
 	}
 
 	private JsonObject popup() {
-		JsonArray a = new JsonArray();
-		for (JsonObject u : list(seed, "popupUsers")) {
-			if (!greetings.contains(str(u, "id"))) {
-				a.add(u);
+		JsonArray users = new JsonArray();
+		for (JsonObject user : list(seed, "popupUsers")) {
+			if (!greetings.contains(str(user, "id"))) {
+				users.add(user);
 			}
 		}
-		JsonObject r = new JsonObject();
-		r.add("listUser", a);
-		return r;
+		JsonObject response = new JsonObject();
+		response.add("listUser", users);
+		return response;
 	}
 
-	private JsonObject sayHello(JsonObject q) {
-		String uid = str(q, "uid");
+	private JsonObject sayHello(JsonObject request) {
+		String uid = str(request, "uid");
 		boolean known = false;
-		for (JsonObject u : list(seed, "popupUsers")) {
-			known |= uid.equals(str(u, "id"));
+		for (JsonObject user : list(seed, "popupUsers")) {
+			known |= uid.equals(str(user, "id"));
 		}
-		for (JsonObject b : list(seed, "boxes")) {
-			known |= uid.equals(str(b, "uid"));
+		for (JsonObject box : list(seed, "boxes")) {
+			known |= uid.equals(str(box, "uid"));
 		}
 		if (!known) {
 			throw new IllegalArgumentException("unknown uid: " + uid);
@@ -328,82 +330,82 @@ public class ApiServer {
 		return new JsonObject();
 	}
 
-	private void image(HttpExchange x, String name) throws IOException {
-		File f = new File(imgDir, name);
-		boolean ok = !name.isEmpty() && f.isFile() && f.getCanonicalFile().getParentFile().equals(imgDir.getCanonicalFile());
-		if (ok) {
-			send(x, 200, "image/png", Files.readAllBytes(f.toPath()));
+	private void image(HttpExchange exchange, String name) throws IOException {
+		File file = new File(imageDir, name);
+		boolean found = !name.isEmpty() && file.isFile() && file.getCanonicalFile().getParentFile().equals(imageDir.getCanonicalFile());
+		if (found) {
+			send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
 		} else {
-			send(x, 404, "application/json; charset=utf-8", err("no image: " + name).toString().getBytes(StandardCharsets.UTF_8));
+			send(exchange, 404, "application/json; charset=utf-8", err("no image: " + name).toString().getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
-	private static void send(HttpExchange x, int code, String type, byte[] b) throws IOException {
-		x.getResponseHeaders().set("Content-Type", type);
-		x.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
-		x.getResponseBody().write(b);
-		x.close();
+	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
 	}
 
-	private static String key(String api) {
-		return api.startsWith("/") ? api : "/" + api;
+	private static String key(String apiName) {
+		return apiName.startsWith("/") ? apiName : "/" + apiName;
 	}
 
-	private static JsonObject err(String msg) {
-		JsonObject o = new JsonObject();
-		o.addProperty("error", msg);
-		return o;
+	private static JsonObject err(String message) {
+		JsonObject error = new JsonObject();
+		error.addProperty("error", message);
+		return error;
 	}
 
-	private static int unread(List<JsonObject> b) {
-		int n = 0;
-		for (JsonObject o : b) {
-			if (num(o, "isRead", 1) == 0) {
-				n++;
+	private static int unread(List<JsonObject> boxes) {
+		int count = 0;
+		for (JsonObject box : boxes) {
+			if (num(box, "isRead", 1) == 0) {
+				count++;
 			}
 		}
-		return n;
+		return count;
 	}
 
-	private static String str(JsonObject o, String k) {
-		JsonElement e = o == null ? null : o.get(k);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	private static String str(JsonObject object, String key) {
+		JsonElement element = object == null ? null : object.get(key);
+		return element == null || element.isJsonNull() ? "" : element.getAsString();
 	}
 
-	private static int num(JsonObject o, String k, int def) {
-		JsonElement e = o.get(k);
-		return e == null || e.isJsonNull() ? def : e.getAsInt();
+	private static int num(JsonObject object, String key, int def) {
+		JsonElement element = object.get(key);
+		return element == null || element.isJsonNull() ? def : element.getAsInt();
 	}
 
-	private static JsonObject obj(JsonObject o, String k) {
-		JsonElement e = o.get(k);
-		return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+	private static JsonObject obj(JsonObject object, String key) {
+		JsonElement element = object.get(key);
+		return element != null && element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
 	}
 
-	private static List<JsonObject> list(JsonObject o, String k) {
-		List<JsonObject> l = new ArrayList<>();
-		JsonElement e = o.get(k);
-		if (e != null && e.isJsonArray()) {
-			for (JsonElement i : e.getAsJsonArray()) {
-				l.add(i.getAsJsonObject());
+	private static List<JsonObject> list(JsonObject object, String key) {
+		List<JsonObject> list = new ArrayList<>();
+		JsonElement element = object.get(key);
+		if (element != null && element.isJsonArray()) {
+			for (JsonElement item : element.getAsJsonArray()) {
+				list.add(item.getAsJsonObject());
 			}
 		}
-		return l;
+		return list;
 	}
 
-	private static JsonArray arr(List<JsonObject> l) {
-		JsonArray a = new JsonArray();
-		for (JsonObject o : l) {
-			a.add(o);
+	private static JsonArray arr(List<JsonObject> list) {
+		JsonArray array = new JsonArray();
+		for (JsonObject object : list) {
+			array.add(object);
 		}
-		return a;
+		return array;
 	}
 
-	private static List<JsonObject> copy(List<JsonObject> l) {
-		List<JsonObject> c = new ArrayList<>();
-		for (JsonObject o : l) {
-			c.add(o.deepCopy());
+	private static List<JsonObject> copy(List<JsonObject> list) {
+		List<JsonObject> copies = new ArrayList<>();
+		for (JsonObject object : list) {
+			copies.add(object.deepCopy());
 		}
-		return c;
+		return copies;
 	}
 }
