@@ -19,6 +19,8 @@ import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.StartActivity;
 import com.app.util.EventBusHelper;
 import com.app.util.cache.YYPreferences;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Runs each test against a fresh server stand-in on the loopback, with the host setting pointed
@@ -55,6 +61,19 @@ public abstract class AppTestSupport {
 	public void stopServer() {
 		RequestApiData.getInstance().cancelAllTask();
 		server.stop();
+	}
+
+	/** Serves a copy of the default seed that edit has changed, in place of the default one. */
+	protected void serveSeed(Consumer<JsonObject> edit) throws Exception {
+		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(ApiServer.defaultSeed().toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		edit.accept(seed);
+		File file = File.createTempFile("seed", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		server = new ApiServer(file);
+		server.start(0);
+		YYPreferences.getInstance().setUrlHost(server.getHost());
 	}
 
 	/** Lets the main looper's clock run until the condition holds. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.app.db.YouYuanDb;
 import com.app.model.PushMsg;
 import com.app.model.db.DBHeadMenu;
 import com.app.model.db.DBTask;
+import com.app.receiver.AlarmReceiver;
 import com.app.ui.activity.HomeActivity;
 import com.app.util.cache.YYPreferences;
 
@@ -23,6 +25,11 @@ import org.robolectric.Shadows;
 import java.time.Duration;
 
 public class PersistenceTest extends AppTestSupport {
+	private static TextView messageBadge(HomeActivity home) {
+		TextView tab = findText(home.findViewById(android.R.id.content), "信箱");
+		return (TextView) ((ViewGroup) tab.getParent()).getChildAt(1);
+	}
+
 	@Test
 	public void preloadedBoxesAreCountedUnreadOnTheMessageTab() {
 		HomeActivity home = home(null).get();
@@ -34,11 +41,20 @@ public class PersistenceTest extends AppTestSupport {
 			return unread[0] == 2;
 		});
 		idle();
-		TextView tab = findText(home.findViewById(android.R.id.content), "信箱");
-		TextView badge = (TextView) ((ViewGroup) tab.getParent()).getChildAt(1);
+		TextView badge = messageBadge(home);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("2", badge.getText().toString());
 		assertEquals("4", YYPreferences.getInstance().getMessageBoxId());
+	}
+
+	@Test
+	public void polledBoxesAreSavedAndCountedOnTheMessageTab() {
+		// no preload: only the notification poll brings the boxes
+		server.setFailing("/msg/getMsgBoxList", 500);
+		HomeActivity home = home(null).get();
+		new AlarmReceiver().onReceive(app, new Intent("com.yy.LOOP_NOTIFICATION"));
+		waitFor(() -> "2".contentEquals(messageBadge(home).getText()));
+		assertEquals(View.VISIBLE, messageBadge(home).getVisibility());
 	}
 
 	@Test
@@ -84,11 +100,14 @@ public class PersistenceTest extends AppTestSupport {
 	}
 
 	@Test
-	public void crashFlagEndsTheNextHomeScreen() {
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("crash"));
+	public void crashFlagEndsARestoredHomeScreenButNotAFreshStart() {
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		handler.uncaughtException(Thread.currentThread(), new RuntimeException("crash"));
 		assertTrue(YYPreferences.getInstance().isAppCrash());
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
 		assertTrue(home.isFinishing());
 		assertTrue(!YYPreferences.getInstance().isAppCrash());
+		handler.uncaughtException(Thread.currentThread(), new RuntimeException("crash"));
+		assertTrue(!home(null).get().isFinishing());
 	}
 }

@@ -11,9 +11,11 @@ import android.content.Intent;
 import com.app.api.RequestApiData;
 import com.app.db.YouYuanDb;
 import com.app.model.response.LoginResponse;
+import com.app.ui.activity.FemaleRegUploadImageActivity;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.StartActivity;
 import com.app.util.cache.YYPreferences;
+import com.google.gson.JsonObject;
 import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.Test;
@@ -38,6 +40,19 @@ public class StartTest extends AppTestSupport {
 		// a male user on a monthly plan is a paying boy
 		assertEquals(1, pref.isPayBoy());
 		assertNotNull(YouYuanDb.getInstance().getTaskState());
+	}
+
+	@Test
+	public void femaleStartLoadsNoRegisterQaAndAsk4InfoOpensHerUploadScreen() throws Exception {
+		serveSeed(seed -> {
+			JsonObject login = seed.getAsJsonObject("login");
+			login.getAsJsonObject("user").addProperty("gender", 1);
+			login.addProperty("isNewGirlReg", 1);
+		});
+		HomeActivity home = home("ask4info").get();
+		assertEquals(0, server.getRequestCount("/recommend/getRegisterQA"));
+		assertNull(app.getRegisterQA());
+		assertEquals(FemaleRegUploadImageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

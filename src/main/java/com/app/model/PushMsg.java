@@ -23,6 +23,10 @@ public class PushMsg implements Serializable {
 	/** how long a header message stays, in ms */
 	private long expireTime;
 
+	public ArrayList<MsgBox> getListMsgBox() {
+		return listMsgBox;
+	}
+
 	public void setListMsgBox(ArrayList<MsgBox> listMsgBox) {
 		this.listMsgBox = listMsgBox;
 	}

@@ -9,16 +9,22 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.app.YYApplication;
+import com.app.db.YouYuanDb;
+import com.app.event.UpdateMsgCountEvent;
 import com.app.event.UpdateNewReplyCountEvent;
+import com.app.model.MsgBox;
 import com.app.model.PushMsg;
 import com.app.model.UserBase;
 import com.app.ui.activity.HomeActivity;
 import com.app.util.EventBusHelper;
 import com.yy.util.string.StringUtils;
 
+import java.util.ArrayList;
+
 /**
- * Tells the user what a poll brought: a system notification whose tap opens HomeActivity with
- * the "from" that HomeActivity.isPush handles for the message type.
+ * Tells the user what a poll brought: its boxes are kept and counted, and a system notification
+ * whose tap opens HomeActivity with the "from" that HomeActivity.isPush handles for the message
+ * type.
  */
 public class ShowNotification {
 	public static final int NOTIFICATION_ID = 1;
@@ -31,6 +37,21 @@ public class ShowNotification {
 			"pushMsgBoxNewThingList", "pushMsgBoxQAList", "pushUserSpace", "pushWapUrl"};
 
 	public static void bindPushInfo(PushMsg pushMsg) {
+		ArrayList<MsgBox> listMsgBox = pushMsg.getListMsgBox();
+		if (listMsgBox != null && listMsgBox.size() > 0) {
+			final YouYuanDb db = YouYuanDb.getInstance();
+			db.saveMessageBoxAsync(listMsgBox, new YouYuanDb.ISaveOkListener() {
+				@Override
+				public void onSaveOk() {
+					db.getAllUnreadMsgBoxCount(new YouYuanDb.IGetDBCallBack<Integer>() {
+						@Override
+						public void callBack(Integer count) {
+							EventBusHelper.getDefault().post(new UpdateMsgCountEvent(count));
+						}
+					});
+				}
+			});
+		}
 		if (pushMsg.getNewReplyMsg() > 0) {
 			EventBusHelper.getDefault().post(new UpdateNewReplyCountEvent(pushMsg.getNewReplyMsg()));
 		}

@@ -47,6 +47,12 @@ public class YYBaseActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopLocation();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		if (isTrace()) {
@@ -165,7 +171,7 @@ public class YYBaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Asks Android's LocationManager for fixes and hands each to the application's listeners.
+	 * Asks Android's LocationManager for one fix and hands it to the application's listeners.
 	 */
 	public void startLocation() {
 		LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -177,6 +183,7 @@ public class YYBaseActivity extends FragmentActivity {
 		locationListener = new LocationListener() {
 			@Override
 			public void onLocationChanged(Location location) {
+				stopLocation();
 				BDLocation bdLocation = new BDLocation();
 				bdLocation.setLatitude(location.getLatitude());
 				bdLocation.setLongitude(location.getLongitude());

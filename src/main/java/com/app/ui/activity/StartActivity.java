@@ -19,12 +19,15 @@ import com.app.util.cache.YYPreferences;
 import com.yy.util.net.NewHttpResponeCallBack;
 
 /**
- * The launcher: logs in, loads the config and the register questions, then opens the home screen.
+ * The launcher: logs in, loads the config and, for a male user, the register questions, then
+ * opens the home screen.
  */
 public class StartActivity extends YYBaseActivity implements NewHttpResponeCallBack {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// a fresh start is no screen restored after a crash
+		YYPreferences.getInstance().setAppCrash(false);
 		RequestApiData.getInstance().login(LoginResponse.class, this);
 	}
 
@@ -58,17 +61,25 @@ public class StartActivity extends YYBaseActivity implements NewHttpResponeCallB
 				pref.setOnlineLoopTime(pushCfg.getOnlineLoopTime());
 				pref.setOnlineHeadMenuExpire(pushCfg.getOnlineHeadMenuExpire());
 			}
-			RequestApiData.getInstance().getRegisterQA(GetRegisterQAResponse.class, this);
+			if (pref.getGender() == 0) {
+				RequestApiData.getInstance().getRegisterQA(GetRegisterQAResponse.class, this);
+			} else {
+				openHome();
+			}
 		} else if ("/recommend/getRegisterQA".equals(apiName)) {
 			application.setRegisterQA((GetRegisterQAResponse) object);
-			YouYuanDb db = YouYuanDb.getInstance(this);
-			// today's task starts with the first login
-			if (db.getTaskState() == null) {
-				db.saveTaskState(new DBTask());
-			}
-			startActivity(new Intent(this, HomeActivity.class));
-			finish();
+			openHome();
 		}
+	}
+
+	private void openHome() {
+		YouYuanDb db = YouYuanDb.getInstance(this);
+		// today's task starts with the first login
+		if (db.getTaskState() == null) {
+			db.saveTaskState(new DBTask());
+		}
+		startActivity(new Intent(this, HomeActivity.class));
+		finish();
 	}
 
 	@Override

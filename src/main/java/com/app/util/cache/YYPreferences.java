@@ -33,6 +33,10 @@ public class YYPreferences {
 		return sp.getBoolean(key, defValue);
 	}
 
+	public void setBoolean(String key, boolean value) {
+		put(key, value);
+	}
+
 	private void put(String key, Object value) {
 		SharedPreferences.Editor editor = sp.edit();
 		if (value instanceof Boolean) {
