@@ -12,11 +12,9 @@ import com.app.YYApplication;
 import com.app.db.YouYuanDb;
 import com.app.model.UserBase;
 import com.app.model.db.DBTask;
+import com.wbtech.ums.common.CommonUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * The say-hello popup: shows the next user of the application's popup list with "say hello" and
@@ -89,7 +87,7 @@ public class PopupSayHelloView extends LinearLayout {
 				task = new DBTask();
 			}
 			task.setShowSayHelloDialogCount(task.getShowSayHelloDialogCount() + 1);
-			task.setLastSayHelloTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+			task.setLastSayHelloTime(CommonUtil.getTime());
 			db.saveTaskState(task);
 		}
 		if (listener == null) {
