@@ -147,6 +147,17 @@ public abstract class AppTestSupport {
 		}
 	}
 
+	/** The home screen's tab with that label. */
+	protected static View tab(HomeActivity home, String label) {
+		return (View) findText(home.findViewById(android.R.id.content), label).getParent();
+	}
+
+	/** The text of the tab's badge, or null while it is hidden. */
+	protected static String badge(HomeActivity home, String label) {
+		TextView badge = (TextView) ((ViewGroup) tab(home, label)).getChildAt(1);
+		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
+	}
+
 	/** The first view under root showing that text. */
 	public static TextView findText(View root, String text) {
 		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {

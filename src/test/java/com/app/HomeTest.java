@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.app.db.YouYuanDb;
 import com.app.event.EventAudio;
@@ -41,10 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 public class HomeTest extends AppTestSupport {
-	private static View tab(HomeActivity home, String label) {
-		return (View) findText(home.findViewById(android.R.id.content), label).getParent();
-	}
-
 	private static String nextStarted(HomeActivity home) {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
@@ -137,11 +132,6 @@ public class HomeTest extends AppTestSupport {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(market.getData(), shadowOf(app).getNextStartedActivity().getData());
-	}
-
-	private static String badge(HomeActivity home, String label) {
-		TextView badge = (TextView) ((ViewGroup) tab(home, label)).getChildAt(1);
-		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
 	}
 
 	@Test

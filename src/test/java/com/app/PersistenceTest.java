@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.app.db.YouYuanDb;
 import com.app.model.PushMsg;
@@ -25,11 +22,6 @@ import org.robolectric.Shadows;
 import java.time.Duration;
 
 public class PersistenceTest extends AppTestSupport {
-	private static TextView messageBadge(HomeActivity home) {
-		TextView tab = findText(home.findViewById(android.R.id.content), "信箱");
-		return (TextView) ((ViewGroup) tab.getParent()).getChildAt(1);
-	}
-
 	@Test
 	public void preloadedBoxesAreCountedUnreadOnTheMessageTab() {
 		HomeActivity home = home(null).get();
@@ -41,9 +33,8 @@ public class PersistenceTest extends AppTestSupport {
 			return unread[0] == 2;
 		});
 		idle();
-		TextView badge = messageBadge(home);
-		assertEquals(View.VISIBLE, badge.getVisibility());
-		assertEquals("2", badge.getText().toString());
+		// shown, with the count
+		assertEquals("2", badge(home, "信箱"));
 		assertEquals("4", YYPreferences.getInstance().getMessageBoxId());
 	}
 
@@ -53,8 +44,7 @@ public class PersistenceTest extends AppTestSupport {
 		server.setFailing("/msg/getMsgBoxList", 500);
 		HomeActivity home = home(null).get();
 		new AlarmReceiver().onReceive(app, new Intent("com.yy.LOOP_NOTIFICATION"));
-		waitFor(() -> "2".contentEquals(messageBadge(home).getText()));
-		assertEquals(View.VISIBLE, messageBadge(home).getVisibility());
+		waitFor(() -> "2".equals(badge(home, "信箱")));
 	}
 
 	@Test
