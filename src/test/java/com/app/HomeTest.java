@@ -86,6 +86,36 @@ public class HomeTest extends AppTestSupport {
 		assertTrue(!home.isSowSayHelloView());
 	}
 
+	@Test
+	public void nextPopupComesAMinuteAfterEachGreeting() throws Exception {
+		serveSeed(seed -> seed.getAsJsonObject("config").getAsJsonObject("popupCfg").addProperty("showPopupInterval", 0));
+		HomeActivity home = home(null).get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		waitFor(() -> home.isSowSayHelloView());
+		((ViewGroup) home.getSayHelloView()).getChildAt(1).performClick();
+		waitFor(() -> server.getGreetings().size() == 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		// the check that shows the second user comes again in six minutes
+		assertNotNull(findText(home.getSayHelloView(), "婷婷 想认识你，打个招呼吧"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(350));
+		((ViewGroup) home.getSayHelloView()).getChildAt(1).performClick();
+		waitFor(() -> server.getGreetings().size() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertTrue(!home.isSowSayHelloView());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertNotNull(findText(home.getSayHelloView(), "思思 想认识你，打个招呼吧"));
+	}
+
+	@Test
+	public void popupCheckRunsOnAHomeScreenRestoredBeforeTheLogin() throws Exception {
+		serveSeed(seed -> seed.getAsJsonObject("login").addProperty("isPerfectUserInfo", 1));
+		// as Android brings the home screen back in a new process, then the user starts the app
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		waitFor(() -> home.isSowSayHelloView());
+	}
+
 	private static AlertDialog backKey(HomeActivity home) {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();

@@ -24,7 +24,7 @@ public class Image implements Serializable
 	public String getThumbnailUrl() {
 		
 		if (!"empty".equals(thumbnailUrl)&&!StringUtils.isEmpty(thumbnailUrl)&&!thumbnailUrl.trim().toLowerCase().startsWith(
-				"http://")) {
+				"http://")&&!thumbnailUrl.trim().toLowerCase().startsWith("https://")) {
 			try {
 				thumbnailUrl = YYApplication.getInstance_2()
 						.getInterfaceUrlHost()
@@ -43,7 +43,7 @@ public class Image implements Serializable
 	}
 	public String getImageUrl() {
 		// Same rule as the thumbnail getter: the value is made absolute once and stored back.
-		if (!"empty".equals(imageUrl)&&!StringUtils.isEmpty(imageUrl)&&!imageUrl.trim().toLowerCase().startsWith("http://")) {
+		if (!"empty".equals(imageUrl)&&!StringUtils.isEmpty(imageUrl)&&!imageUrl.trim().toLowerCase().startsWith("http://")&&!imageUrl.trim().toLowerCase().startsWith("https://")) {
 			try {
 				imageUrl = YYApplication.getInstance_2()
 						.getInterfaceUrlHost()

@@ -121,7 +121,7 @@ public class Message implements Serializable, Cloneable
 	public String getImageUrl()
 	{
 		if (!StringUtils.isEmpty(imageUrl) && !imageUrl.trim().toLowerCase().startsWith(
-				"http://"))
+				"http://") && !imageUrl.trim().toLowerCase().startsWith("https://"))
 		{
 			try
 			{
@@ -299,8 +299,8 @@ public class Message implements Serializable, Cloneable
 	@Override
 	public int hashCode()
 	{
-		// Returns Object's identity hash, not one derived from id.
-		return super.hashCode();
+		// Like equals: the id's hash when there is an id, else Object's identity hash.
+		return StringUtils.isEmpty(id) ? super.hashCode() : id.hashCode();
 	}
 
 	public String getMsgHint()

@@ -608,7 +608,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	 */
 	public static void startMsgBoxTweetAlarm() {
 		YYApplication mContext = YYApplication.getInstance();
-		long interval = 2 * 60 * 1000;
+		long interval = 2 * 60;
 		GetConfigInfoResponse response = mContext.getConfigInfo();
 		if (response != null) {
 			PushCfg cfg = response.getPushCfg();

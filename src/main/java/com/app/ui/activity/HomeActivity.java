@@ -952,6 +952,9 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 
 	@Override
 	public void onSuccess(String apiName, Object object) {
+		// This runs for every successful API, before the handling below, so that a request started
+		// there is kept.
+		RequestApiData.getInstance().cancelAllTask(this);
 		// The pending flag is cleared whatever the response holds. An empty list shows nothing.
 		if ("/recommend/sayHiPopupData".equals(apiName)) {
 			isGetListMemberBase = false;
@@ -970,15 +973,15 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 				//开启下一次显示打招呼弹窗的倒计时
 				startShowSyDialogTimer();
 		}
-		// This runs for every successful API, not only the two handled above.
-		RequestApiData.getInstance().cancelAllTask(this);
 		dismissLoadingDialog();
 	}
 
 	@Override
 	public void onFailure(String apiName, Throwable t, int errorNo,
 	                      String strMsg) {
-
+		if ("/recommend/sayHiPopupData".equals(apiName)) {
+			isGetListMemberBase = false;
+		}
 	}
 
 	/**
@@ -1097,6 +1100,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 			if (showSayHelloWindowsTimer == null)
 				showSayHelloWindowsTimer = new Handler();
 
+			showSayHelloWindowsTimer.removeCallbacks(showSayHelloWindowsRun);
 			showSayHelloWindowsTimer.postDelayed(showSayHelloWindowsRun, 1 * 60 * 1000);
 		}
 	}
@@ -1127,7 +1131,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 		if (YYApplication.getInstance().getIsPerfectUserInfo() == 1) {
 			// For gender 1, no popup appears until the info reminder has been shown.
 			boolean isRemind = YYPreferences.getInstance().getBoolean("InformationRemind", false);
-			if(myself.getGender() == 1 && !isRemind) {
+			if(myself != null && myself.getGender() == 1 && !isRemind) {
 				//完善资料未弹出前，不显示小新弹窗
 				return isShowDialog;
 			}
