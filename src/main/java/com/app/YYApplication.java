@@ -63,10 +63,6 @@ public class YYApplication extends Application {
 		return instance;
 	}
 
-	public static YYApplication getInstance_2() {
-		return instance;
-	}
-
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -26,7 +26,7 @@ public class Image implements Serializable
 		if (!"empty".equals(thumbnailUrl)&&!StringUtils.isEmpty(thumbnailUrl)&&!thumbnailUrl.trim().toLowerCase().startsWith(
 				"http://")&&!thumbnailUrl.trim().toLowerCase().startsWith("https://")) {
 			try {
-				thumbnailUrl = YYApplication.getInstance_2()
+				thumbnailUrl = YYApplication.getInstance()
 						.getInterfaceUrlHost()
 						+ "/" + thumbnailUrl;
 			} catch (Exception e) {
@@ -45,7 +45,7 @@ public class Image implements Serializable
 		// Same rule as the thumbnail getter: the value is made absolute once and stored back.
 		if (!"empty".equals(imageUrl)&&!StringUtils.isEmpty(imageUrl)&&!imageUrl.trim().toLowerCase().startsWith("http://")&&!imageUrl.trim().toLowerCase().startsWith("https://")) {
 			try {
-				imageUrl = YYApplication.getInstance_2()
+				imageUrl = YYApplication.getInstance()
 						.getInterfaceUrlHost()
 						+ "/" + imageUrl;
 			} catch (Exception e) {

@@ -125,7 +125,7 @@ public class Message implements Serializable, Cloneable
 		{
 			try
 			{
-				imageUrl = YYApplication.getInstance_2().getInterfaceUrlHost() + "/"
+				imageUrl = YYApplication.getInstance().getInterfaceUrlHost() + "/"
 						+ imageUrl;
 			}
 			catch (Exception e)

@@ -104,7 +104,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
         });
 
         mAdapter = new MaleAskInfoAdapter();
-        GetRegisterQAResponse registerQA = YYApplication.getInstance_2().getRegisterQA();
+        GetRegisterQAResponse registerQA = YYApplication.getInstance().getRegisterQA();
         // The adapter is attached only when a register QA response exists. Without one, mQaList
         // stays null and initData shows nothing.
         if (registerQA != null) {
@@ -154,7 +154,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
 
                 mPortraitIv.setImageResource(R.drawable.yf_new_ui_image_def_bg);
                 mPortraitIv.setTag(memberImageUrl);
-                YYApplication.getInstance_2().getUGCImageLoader().get(memberImageUrl,
+                YYApplication.getInstance().getUGCImageLoader().get(memberImageUrl,
                         VolleyUtil.getImageListener(mPortraitIv, false), maxW, maxH, false);
             }
 
@@ -303,7 +303,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
 
     @Override
     public void onBackPressed() {
-        YYApplication application = YYApplication.getInstance_2();
+        YYApplication application = YYApplication.getInstance();
         UserBase recUserBase = application.getRecUser();
         // A recommended user counts only with a non-empty id other than "0". Their space screen is
         // opened before this activity finishes.
@@ -318,7 +318,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
 
     @Override
     protected void onDestroy() {
-        YYApplication application = YYApplication.getInstance_2();
+        YYApplication application = YYApplication.getInstance();
         UserBase recUserBase = application.getRecUser();
         // Runs only when there is no usable recommended user. The application's recommend URL
         // takes priority over the config's, and each is cleared after showing so it opens once.
