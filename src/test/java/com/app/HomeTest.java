@@ -75,15 +75,15 @@ public class HomeTest extends AppTestSupport {
 	@Test
 	public void sayHelloPopupShowsAPopupUserAndGreetsThem() {
 		HomeActivity home = home(null).get();
-		assertTrue(!home.isSowSayHelloView());
+		assertTrue(!home.isShowSayHelloView());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-		waitFor(() -> home.isSowSayHelloView());
+		waitFor(() -> home.isShowSayHelloView());
 		assertNotNull(findText(home.getSayHelloView(), "小月 想认识你，打个招呼吧"));
 		((ViewGroup) home.getSayHelloView()).getChildAt(1).performClick();
 		waitFor(() -> server.getGreetings().size() == 1);
 		assertEquals("3001", server.getGreetings().get(0));
 		assertEquals(1, YouYuanDb.getInstance().getTaskState().getShowSayHelloDialogCount());
-		assertTrue(!home.isSowSayHelloView());
+		assertTrue(!home.isShowSayHelloView());
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class HomeTest extends AppTestSupport {
 		serveSeed(seed -> seed.getAsJsonObject("config").getAsJsonObject("popupCfg").addProperty("showPopupInterval", 0));
 		HomeActivity home = home(null).get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-		waitFor(() -> home.isSowSayHelloView());
+		waitFor(() -> home.isShowSayHelloView());
 		((ViewGroup) home.getSayHelloView()).getChildAt(1).performClick();
 		waitFor(() -> server.getGreetings().size() == 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -101,7 +101,7 @@ public class HomeTest extends AppTestSupport {
 		((ViewGroup) home.getSayHelloView()).getChildAt(1).performClick();
 		waitFor(() -> server.getGreetings().size() == 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		assertTrue(!home.isSowSayHelloView());
+		assertTrue(!home.isShowSayHelloView());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertNotNull(findText(home.getSayHelloView(), "思思 想认识你，打个招呼吧"));
 	}
@@ -113,7 +113,7 @@ public class HomeTest extends AppTestSupport {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-		waitFor(() -> home.isSowSayHelloView());
+		waitFor(() -> home.isShowSayHelloView());
 	}
 
 	private static AlertDialog backKey(HomeActivity home) {

@@ -34,7 +34,7 @@ public class AppRun extends AppTestSupport {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			waitFor(() -> true);
 		}
-		waitFor(() -> home.isSowSayHelloView());
+		waitFor(() -> home.isShowSayHelloView());
 		// the host fires the loops' alarms once, then the user taps the search tab
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {

@@ -104,7 +104,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 	/**
 	 * Set by the fragment through setConditionShowTag.
 	 */
-	private MyFragment SearchConditionShow = null;
+	private MyFragment searchConditionShow = null;
 
     private Runnable mRunnable = new Runnable() {
         @Override
@@ -149,9 +149,9 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 		SHOW_SAY_HELLO_DEFAULT_DELAY_MILLIS = 6 * 60 * 1000;
 	}
 
-	private LinearLayout mEditextLauoyt;
-	public LinearLayout getEditextLauoyt() {
-		return mEditextLauoyt;
+	private LinearLayout mEditTextLayout;
+	public LinearLayout getEditTextLayout() {
+		return mEditTextLayout;
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 		}
 
 		if(isOpen){
-			LenovoAdTools("init",HomeActivity.this);
+			lenovoAdTools("init",HomeActivity.this);
 		}
 
 		// The object is created only when absent, so later instances keep the first one.
@@ -313,9 +313,9 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 				//获取未读消息总和
 				db.getAllUnreadMsgBoxCount(new YouYuanDb.IGetDBCallBack<Integer>() {
 					@Override
-					public void callBack(Integer cout) {
+					public void callBack(Integer count) {
 						//发送未读消息总和
-						EventBusHelper.getDefault().post(new UpdateMsgCountEvent(cout));
+						EventBusHelper.getDefault().post(new UpdateMsgCountEvent(count));
 					}
 				});
 			}
@@ -458,7 +458,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 
 		actionBarFragment = (TabFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.tab_bar_fragment);
-		mEditextLauoyt=(LinearLayout)findViewById(R.id.comment_bar);
+		mEditTextLayout=(LinearLayout)findViewById(R.id.comment_bar);
 
 		// 默认选中的tab序号
 		int code = 1;
@@ -469,35 +469,35 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 		}
 
 		ArrayList<TabMode> listTabModes = new ArrayList<TabMode>();
-		TabMode tabMode = new TabMode(HOME_TAB_YUANFEN,
+		TabMode yuanFenTabMode = new TabMode(HOME_TAB_YUANFEN,
 				R.drawable.tab_1_selector, "缘分",
 				R.color.tab_text_color_selector,
 				new YuanFenNewUiTabFragment(), code == 1);
-		listTabModes.add(tabMode);
+		listTabModes.add(yuanFenTabMode);
 
-		TabMode tabMode1 = new TabMode(HOME_TAB_SEARCH,
+		TabMode searchTabMode = new TabMode(HOME_TAB_SEARCH,
 				R.drawable.tab_2_selector, "搜索",
 				R.color.tab_text_color_selector, new SearchTabFragment(),
 				code == 2);
-		listTabModes.add(tabMode1);
+		listTabModes.add(searchTabMode);
 
-		TabMode tabMode2 = new TabMode(HOME_TAB_MESSAGE,
+		TabMode messageTabMode = new TabMode(HOME_TAB_MESSAGE,
 				R.drawable.tab_3_selector, "信箱",
 				R.color.tab_text_color_selector,
 				new PersonalLetterTabFragment(), code == 3);
-		listTabModes.add(tabMode2);
+		listTabModes.add(messageTabMode);
 
-		TabMode tabMode3 = new TabMode(HOME_TAB_NEAR_BY,
+		TabMode nearByTabMode = new TabMode(HOME_TAB_NEAR_BY,
 				R.drawable.tab_4_selector, "附近",
 				R.color.tab_text_color_selector, new NearbyTabFragment(),
 				code == 5);
-		listTabModes.add(tabMode3);
+		listTabModes.add(nearByTabMode);
 
-		TabMode tabMode4 = new TabMode(HOME_TAB_MY_SPACE,
+		TabMode mySpaceTabMode = new TabMode(HOME_TAB_MY_SPACE,
 				R.drawable.tab_5_selector, "我",
 				R.color.tab_text_color_selector, new MySpaceTabFragment(),
 				code == 4);
-		listTabModes.add(tabMode4);
+		listTabModes.add(mySpaceTabMode);
 
 		actionBarFragment.creatTab(this, listTabModes,
 				new TabFragment.IFocusChangeListener() {
@@ -658,7 +658,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 	public static final int HOME_TAB_NEAR_BY = 5000;
 	private PopupSayHelloView mShowSayHelloView;
 	
-	public boolean isSowSayHelloView() {
+	public boolean isShowSayHelloView() {
 		return ViewUtils.isVisible(mShowSayHelloView);
 	}
 
@@ -674,7 +674,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 	
 	@Override
 	public void setConditionShowTag(MyFragment tag) {
-		SearchConditionShow = tag;
+		searchConditionShow = tag;
 	}
 
 	@Override
@@ -682,8 +682,8 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// While a condition fragment is registered, the back key goes to it instead of the
 			// exit flow.
-			if (SearchConditionShow != null) {
-				SearchConditionShow.onBackPressed();
+			if (searchConditionShow != null) {
+				searchConditionShow.onBackPressed();
 			} else {
 				if(LogUtils.DEBUG) {
 					LogUtils.i("xwt", "退出");
@@ -695,7 +695,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 					e.printStackTrace();
 				}
 				if(isOpen){
-					LenovoAdTools("showAd",HomeActivity.this);
+					lenovoAdTools("showAd",HomeActivity.this);
 				} else {
 					exitAppDialog();
 				}
@@ -901,7 +901,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 			e.printStackTrace();
 		}
 		if(isOpen){
-			LenovoAdTools("destoryIntersititial");
+			lenovoAdTools("destoryIntersititial");
 		}
 
 		// Clearing mReceiver makes a second onDestroy skip this block.
@@ -1114,15 +1114,15 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 		if(mMaxSayHelloCount == 0 || mShowSyDialogTime == 0) {
 			GetConfigInfoResponse configInfo = application.getConfigInfo();
 			if (configInfo != null) {
-				PopupCfg otherConfig = configInfo.getPopupCfg();
-				if (otherConfig != null) {
+				PopupCfg popupCfg = configInfo.getPopupCfg();
+				if (popupCfg != null) {
 					if (mMaxSayHelloCount == 0)
-						mMaxSayHelloCount = otherConfig.getMaxSayHelloCount();
+						mMaxSayHelloCount = popupCfg.getMaxSayHelloCount();
 
 					if (mShowSyDialogTime == 0)
-						mShowSyDialogTime = otherConfig.getShowPopupInterval();
+						mShowSyDialogTime = popupCfg.getShowPopupInterval();
 
-					isShowSayHelloDialog = otherConfig.getIsShowSayHelloDialog() == 1;
+					isShowSayHelloDialog = popupCfg.getIsShowSayHelloDialog() == 1;
 				}
 			}
 		}
@@ -1323,7 +1323,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 			int sayHelloCount = task.getShowSayHelloDialogCount();
 			int exitTimes = task.getExitTimes();
 			int isSeeAgain = task.getIsSeeAgain();
-			int color1 = getResources().getColor(R.color.color_f25e3d);
+			int countColor = getResources().getColor(R.color.color_f25e3d);
 			// The summary dialog appears only on the first two confirmed exits (exitTimes 0 and
 			// 1). At 20 or more say-hellos, or with no task row, only the praise or plain dialog
 			// is used.
@@ -1331,10 +1331,10 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 				if(exitTimes < 2) {
 					title = "提示";
 					if(sayHelloCount >= 8) { //至少8个招呼
-						message = "您今天打了<font color="+color1+">"+sayHelloCount+"个招呼</font>，好样的，表现真棒！";
+						message = "您今天打了<font color="+countColor+">"+sayHelloCount+"个招呼</font>，好样的，表现真棒！";
 					}
 					else {
-						message = "您今天打了<font color="+color1+">"+sayHelloCount+"个招呼</font>，继续努力哦~";
+						message = "您今天打了<font color="+countColor+">"+sayHelloCount+"个招呼</font>，继续努力哦~";
 					}
 					sure = "确认退出应用吗？";
 					exitType = 3;
@@ -1470,11 +1470,11 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 	private YuanFenNewUiTabFragment yuanFen;
 
 	@Override
-	public void getFragment(YuanFenNewUiTabFragment searchFragment) {
+	public void getFragment(YuanFenNewUiTabFragment yuanFenFragment) {
 		if(LogUtils.DEBUG){
 			LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>yuanFengetFragment");
 		}
-		yuanFen=searchFragment;
+		yuanFen=yuanFenFragment;
 	}
 
 	public boolean isYuanFenTab(){
@@ -1535,9 +1535,9 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 										public void onSaveOk() {
 											db.getAllUnreadMsgBoxCount(new YouYuanDb.IGetDBCallBack<Integer>() {
 												@Override
-												public void callBack(Integer cout) {
+												public void callBack(Integer count) {
 													//发送未读消息总和
-													EventBusHelper.getDefault().post(new UpdateMsgCountEvent(cout));
+													EventBusHelper.getDefault().post(new UpdateMsgCountEvent(count));
 												}
 											});
 											refreshHeadMenu();
@@ -1561,8 +1561,8 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 	}
 
 	//通过反射调用联想广告工具类库
-	private void LenovoAdTools(String metohName){
-		LenovoAdTools(metohName,null);
+	private void lenovoAdTools(String methodName){
+		lenovoAdTools(methodName,null);
 	}
 
 	/**
@@ -1570,7 +1570,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 	 * nothing else happens. The instance is created once and reused. A non-null param selects the
 	 * overload taking Activity, otherwise the no-argument one, so method names must match exactly.
 	 */
-	private void LenovoAdTools(String metohName,Object param){
+	private void lenovoAdTools(String methodName,Object param){
 		try {
 
 			Class<?> lenovoADClass = Class.forName("com.yysdk.lenovosdk.LenovoAD");
@@ -1580,12 +1580,12 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 					lenovoAdObj = lenovoADClass.newInstance();
 				}
 				if (param != null){
-					Method method = lenovoADClass.getMethod(metohName,Activity.class);
+					Method method = lenovoADClass.getMethod(methodName,Activity.class);
 					if (method != null){
 						method.invoke(lenovoAdObj,param);
 					}
 				} else {
-					Method method = lenovoADClass.getMethod(metohName);
+					Method method = lenovoADClass.getMethod(methodName);
 					if (method != null){
 						method.invoke(lenovoAdObj);
 					}
