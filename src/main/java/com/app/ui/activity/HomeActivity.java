@@ -213,15 +213,13 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 			myself = YYApplication.getInstance()
 					.getCurrentUser();
 
-			{
-				if(myself != null && myself.getGender() == 1){
-					//是否显示发推消息     0 表示不显示 , 1 表示显示.
-					int isShowTweetMsg = YYApplication.getInstance().getIsShowTweetMsg();
-					if(isShowTweetMsg == 1){
-						AlarmReceiver.startMsgBoxTweetAlarm();
-					}
-					setIsInitViewShowMenu(false);
+			if(myself != null && myself.getGender() == 1){
+				//是否显示发推消息     0 表示不显示 , 1 表示显示.
+				int isShowTweetMsg = YYApplication.getInstance().getIsShowTweetMsg();
+				if(isShowTweetMsg == 1){
+					AlarmReceiver.startMsgBoxTweetAlarm();
 				}
+				setIsInitViewShowMenu(false);
 			}
 
 			//启动分叉进程
@@ -308,17 +306,15 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 			// after that assignment.
 			init();
 
-			{
-				YouYuanDb db = YouYuanDb.getInstance();
-				//获取未读消息总和
-				db.getAllUnreadMsgBoxCount(new YouYuanDb.IGetDBCallBack<Integer>() {
-					@Override
-					public void callBack(Integer count) {
-						//发送未读消息总和
-						EventBusHelper.getDefault().post(new UpdateMsgCountEvent(count));
-					}
-				});
-			}
+			YouYuanDb db = YouYuanDb.getInstance();
+			//获取未读消息总和
+			db.getAllUnreadMsgBoxCount(new YouYuanDb.IGetDBCallBack<Integer>() {
+				@Override
+				public void callBack(Integer count) {
+					//发送未读消息总和
+					EventBusHelper.getDefault().post(new UpdateMsgCountEvent(count));
+				}
+			});
 
 			// A cached location is uploaded directly. Otherwise this activity listens for a fix
 			// and update() uploads it.
@@ -1093,7 +1089,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 
 	/**
 	 * The timer runs only when the server enables the popup and no popup-data request is in
-	 * flight. The delay is 1 * 60 * 1000 = 60 000 ms.
+	 * flight. The delay is SHOW_SAY_HELLO_FIRST_DELAY_MILLIS, 60 000 ms.
 	 */
 	private void startShowSyDialogTimer(){
 		if(isShowSayHelloDialog && !isGetListMemberBase) {
@@ -1101,7 +1097,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 				showSayHelloWindowsTimer = new Handler();
 
 			showSayHelloWindowsTimer.removeCallbacks(showSayHelloWindowsRun);
-			showSayHelloWindowsTimer.postDelayed(showSayHelloWindowsRun, 1 * 60 * 1000);
+			showSayHelloWindowsTimer.postDelayed(showSayHelloWindowsRun, SHOW_SAY_HELLO_FIRST_DELAY_MILLIS);
 		}
 	}
 
@@ -1489,19 +1485,17 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 	private void preLoadMsgBox(){
 		YouYuanDb db = YouYuanDb.getInstance();
 		//查询是否有消息，没有，进行网络请求 获取最新的列表，防止用户空闲时间
-		{
-			db.isInitMsgBox(new YouYuanDb.IGetDBCallBack<Boolean>() {
-				@Override
-				public void callBack(Boolean result) {
-					if (!result) {
-						if (mHandler == null) {
-							mHandler = new Handler();
-						}
-						mHandler.postDelayed(mRunnable, 1000);
+		db.isInitMsgBox(new YouYuanDb.IGetDBCallBack<Boolean>() {
+			@Override
+			public void callBack(Boolean result) {
+				if (!result) {
+					if (mHandler == null) {
+						mHandler = new Handler();
 					}
+					mHandler.postDelayed(mRunnable, 1000);
 				}
-			});
-		}
+			}
+		});
 
 	}
 
