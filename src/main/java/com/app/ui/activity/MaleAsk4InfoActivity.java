@@ -92,13 +92,13 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The event name uses the page counted from 1.
-                UmsAgent.onCBtn(mContext, "listItemClick_" + String.valueOf(mPage + 1));
+                UmsAgent.onCBtn(mContext, "listItemClick_" + (mPage + 1));
                 // The ListView wraps the adapter because of the header view, so
                 // parent.getAdapter() maps the header-shifted position itself. Tapping the header
                 // (added with no data) yields null and sends nothing.
-                Answer anwers = (Answer) parent.getAdapter().getItem(position);
-                if (anwers != null) {
-                    sendAnswers(anwers.getId());
+                Answer answer = (Answer) parent.getAdapter().getItem(position);
+                if (answer != null) {
+                    sendAnswers(answer.getId());
                 }
             }
         });
@@ -138,7 +138,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
                 int maxW = (int) ImageUtil.applyDimension(getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 57);
                 // The portrait is 1/11 taller than wide, using integer division. For example, maxW
                 // 171 px gives 171 + 15 = 186.
-                int maxH = maxW + (maxW * 1 / 11);
+                int maxH = maxW + (maxW / 11);
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mPortraitIv.getLayoutParams();
                 if (params == null) {
@@ -166,35 +166,35 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
         }
     }
 
-    private void sendAnswers(int anwersId) {
+    private void sendAnswers(int answerId) {
         mContext.showLoadingDialog("正在加载...");
         RequestApiData.getInstance().sendRegQaAnswer(
-                new SendRegQaAnswerRequest(tag, anwersId, memberId, mPage + 1), SendRegQaAnswerResponse.class, this);
+                new SendRegQaAnswerRequest(tag, answerId, memberId, mPage + 1), SendRegQaAnswerResponse.class, this);
     }
 
     class MaleAskInfoAdapter extends BaseAdapter {
 
-        private ArrayList<Answer> listAnwers = new ArrayList<Answer>();
+        private ArrayList<Answer> listAnswers = new ArrayList<Answer>();
 
         @Override
         public int getCount() {
-            return listAnwers.size();
+            return listAnswers.size();
         }
 
         /**
          * Copies into the adapter's own list; a null list simply leaves it empty.
          */
         public void setData(ArrayList<Answer> list) {
-            listAnwers.clear();
+            listAnswers.clear();
             if (list != null) {
-                listAnwers.addAll(list);
+                listAnswers.addAll(list);
             }
         }
 
         @Override
         public Object getItem(int position) {
             // Returns null past the end, so out-of-range positions never throw.
-            return listAnwers != null && position < getCount() ? listAnwers.get(position) : null;
+            return listAnswers != null && position < getCount() ? listAnswers.get(position) : null;
         }
 
         @Override
@@ -215,8 +215,8 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Answer anwers = listAnwers.get(position);
-            holder.textView.setText(anwers.getText());
+            Answer answer = listAnswers.get(position);
+            holder.textView.setText(answer.getText());
             holder.numberView.setText(String.valueOf(position + 1));
             return convertView;
         }
@@ -324,21 +324,17 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
         // takes priority over the config's, and each is cleared after showing so it opens once.
         if (recUserBase == null || StringUtils.isEmpty(recUserBase.getId()) || "0".equals(recUserBase.getId())) {
             String recommendUrl = application.getRecommendUrl();
-            if (!(StringUtils.isEmpty(recommendUrl))) {
-                {
-                    if (!StringUtils.isEmpty(recommendUrl)) {
-                        showWebViewActivity(recommendUrl, "");
-                        application.setRecommendUrl("");
-                    }
-                }
+            if (!StringUtils.isEmpty(recommendUrl)) {
+                showWebViewActivity(recommendUrl, "");
+                application.setRecommendUrl("");
             } else {
                 GetConfigInfoResponse response = application.getConfigInfo();
                 if (response != null) {
                     OtherCfg otherCfg = response.getOtherCfg();
                     if (otherCfg != null) {
-                        String recommendUrl1 = otherCfg.getRecommendUrl();
-                        if (!StringUtils.isEmpty(recommendUrl1)) {
-                            showWebViewActivity(recommendUrl1, "");
+                        String configRecommendUrl = otherCfg.getRecommendUrl();
+                        if (!StringUtils.isEmpty(configRecommendUrl)) {
+                            showWebViewActivity(configRecommendUrl, "");
                             // Cleared so that a later destroy does not open the same page again.
                             otherCfg.setRecommendUrl(null);
                         }
