@@ -152,7 +152,7 @@ public class YouYuanDb extends SQLiteOpenHelper {
 		callBack.callBack(json == null ? null : gson.fromJson(json, MsgBox.class).getUserBase());
 	}
 
-	public void UpdateMsgBoxOnlieState(List<Online> list) {
+	public void updateMsgBoxOnlineState(List<Online> list) {
 		SQLiteDatabase db = getWritableDatabase();
 		for (Online online : list) {
 			ContentValues values = new ContentValues();

@@ -51,7 +51,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	/**
 	 * Minimum gap of 2 s (2 * 1000 ms) between manual refreshes in refreshLoopMsg.
 	 */
-	private static final long lastIntervalTime = 2 * 1000;
+	private static final long MIN_REFRESH_INTERVAL_MILLIS = 2 * 1000;
 	/**
 	 * Each loop has its own request code, so its PendingIntent and alarm stay separate from the
 	 * other loops. The start and stop methods of a loop must use the same code and action.
@@ -218,9 +218,9 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 		if (LogUtils.DEBUG) {
 			PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
 			// Element 1 is the caller of this method, which shows who rescheduled the alarm.
-			StackTraceElement[] tmpStaTraEle = new Throwable().getStackTrace();
-			String flag = tmpStaTraEle[1].getFileName() + "->" + tmpStaTraEle[1].getMethodName()
-					+ "->" + tmpStaTraEle[1].getLineNumber() + ":";
+			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName()
+					+ "->" + stackTrace[1].getLineNumber() + ":";
 			String output = String.format("[%s] %s", flag, "AlarmReceiver action "
 					+ requestIntent.getAction() + ", interval " + interval
 					+ ", isRunningForeground " + Tools.isRunningForeground() + ", isScreenOn "
@@ -246,9 +246,9 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	 */
 	public static void stopNotificationAlarm() {
 		if (LogUtils.DEBUG) {
-			StackTraceElement[] tmpStaTraEle = new Throwable().getStackTrace();
-			String flag = tmpStaTraEle[1].getFileName() + "->" + tmpStaTraEle[1].getMethodName()
-					+ "->" + tmpStaTraEle[1].getLineNumber() + ":";
+			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName()
+					+ "->" + stackTrace[1].getLineNumber() + ":";
 			String output = String.format("[%s] %s", flag, "AlarmReceiver stopNotificationAlarm 关闭轮询 ");
 			LogUtils.d(LOOP_TAG, output);
 			FileUtils.writeFileSdcard("AlarmReceiver stopNotificationAlarm 关闭轮询 ");
@@ -277,10 +277,10 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 			LogUtils.d(LOOP_TAG, "上一次刷新轮询消息时间：" + lastRefreshMsgTime);
 			FileUtils.writeFileSdcard("上一次刷新轮询消息时间：" + lastRefreshMsgTime);
 		}
-		if (System.currentTimeMillis() - application.getLastRefreshMsgTime() < lastIntervalTime) {
+		if (System.currentTimeMillis() - application.getLastRefreshMsgTime() < MIN_REFRESH_INTERVAL_MILLIS) {
 			if (LogUtils.DEBUG) {
-				LogUtils.d(LOOP_TAG, "距离上次请求轮询时间小于：" + lastIntervalTime);
-				FileUtils.writeFileSdcard("距离上次请求轮询时间小于：" + lastIntervalTime);
+				LogUtils.d(LOOP_TAG, "距离上次请求轮询时间小于：" + MIN_REFRESH_INTERVAL_MILLIS);
+				FileUtils.writeFileSdcard("距离上次请求轮询时间小于：" + MIN_REFRESH_INTERVAL_MILLIS);
 			}
 			return;
 		}
@@ -478,12 +478,12 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 			pref.setUploadUidType(response.getType());
 
 			// 在线状态列表
-			ArrayList<Online> listSatae = response.getListState();
-			if (listSatae != null && listSatae.size() > 0) {
+			ArrayList<Online> listState = response.getListState();
+			if (listState != null && listState.size() > 0) {
 				if (LogUtils.DEBUG) {
-					LogUtils.d("online", listSatae);
+					LogUtils.d("online", listState);
 				}
-				YouYuanDb.getInstance().UpdateMsgBoxOnlieState(listSatae);
+				YouYuanDb.getInstance().updateMsgBoxOnlineState(listState);
 			}
 
 			// 新上线用户列表
@@ -566,9 +566,9 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 		requestIntent.setAction("com.yy.LOOP_NEARBY");
 		if (LogUtils.DEBUG) {
 			PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-			StackTraceElement[] tmpStaTraEle = new Throwable().getStackTrace();
-			String flag = tmpStaTraEle[1].getFileName() + "->" + tmpStaTraEle[1].getMethodName()
-					+ "->" + tmpStaTraEle[1].getLineNumber() + ":";
+			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName()
+					+ "->" + stackTrace[1].getLineNumber() + ":";
 			String output = String.format("[%s] %s", flag, "AlarmReceiver startNearByAlarm 开启轮询"
 					+ " action " + requestIntent.getAction() + ", interval " + interval
 					+ ", isRunningForeground " + Tools.isRunningForeground() + ", isScreenOn "
@@ -587,9 +587,9 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	 */
 	public static void stopNearByAlarm() {
 		if (LogUtils.DEBUG) {
-			StackTraceElement[] tmpStaTraEle = new Throwable().getStackTrace();
-			String flag = tmpStaTraEle[1].getFileName() + "->" + tmpStaTraEle[1].getMethodName()
-					+ "->" + tmpStaTraEle[1].getLineNumber() + ":";
+			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName()
+					+ "->" + stackTrace[1].getLineNumber() + ":";
 			String output = String.format("[%s] %s", flag, "AlarmReceiver startNearByAlarm 关闭轮询 ");
 			LogUtils.i(LOOP_TAG, output);
 		}
@@ -622,9 +622,9 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 		requestIntent.setClass(mContext, AlarmReceiver.class);
 		requestIntent.setAction("com.yy.LOOP_MSG_BOX_TWEET");
 		if (LogUtils.DEBUG) {
-			StackTraceElement[] tmpStaTraEle = new Throwable().getStackTrace();
-			String flag = tmpStaTraEle[1].getFileName() + "->" + tmpStaTraEle[1].getMethodName()
-					+ "->" + tmpStaTraEle[1].getLineNumber() + ":";
+			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName()
+					+ "->" + stackTrace[1].getLineNumber() + ":";
 			String output = String.format("[%s] %s", flag, "AlarmReceiver startNearByAlarm 开启轮询"
 					+ " action " + requestIntent.getAction() + ", interval " + interval
 					+ ", isRunningForeground " + Tools.isRunningForeground());
@@ -642,9 +642,9 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	 */
 	public static void stopMsgBoxTweetAlarm() {
 		if (LogUtils.DEBUG) {
-			StackTraceElement[] tmpStaTraEle = new Throwable().getStackTrace();
-			String flag = tmpStaTraEle[1].getFileName() + "->" + tmpStaTraEle[1].getMethodName()
-					+ "->" + tmpStaTraEle[1].getLineNumber() + ":";
+			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName()
+					+ "->" + stackTrace[1].getLineNumber() + ":";
 			String output = String.format("[%s] %s", flag, "AlarmReceiver startNearByAlarm 关闭轮询 ");
 			LogUtils.i(LOOP_TAG, output);
 		}
@@ -697,9 +697,9 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 		requestIntent.setAction("com.yy.LOOP_ONLINE");
 		if (LogUtils.DEBUG) {
 			PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-			StackTraceElement[] tmpStaTraEle = new Throwable().getStackTrace();
-			String flag = tmpStaTraEle[1].getFileName() + "->" + tmpStaTraEle[1].getMethodName()
-					+ "->" + tmpStaTraEle[1].getLineNumber() + ":";
+			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName()
+					+ "->" + stackTrace[1].getLineNumber() + ":";
 			String output = String.format("[%s] %s", flag,
 					"AlarmReceiver startCheckOnlineAlarm 开启轮询 action "
 							+ requestIntent.getAction() + ", interval " + interval
@@ -720,9 +720,9 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	public static void stopCheckOnlineAlarm() {
 		if (LogUtils.DEBUG) {
 			LogUtils.d("online", "关闭检测在线状态轮询");
-			StackTraceElement[] tmpStaTraEle = new Throwable().getStackTrace();
-			String flag = tmpStaTraEle[1].getFileName() + "->" + tmpStaTraEle[1].getMethodName()
-					+ "->" + tmpStaTraEle[1].getLineNumber() + ":";
+			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName()
+					+ "->" + stackTrace[1].getLineNumber() + ":";
 			String output = String.format("[%s] %s", flag, "AlarmReceiver startCheckOnlineAlarm 关闭轮询 ");
 			LogUtils.i(LOOP_TAG, output);
 		}

@@ -988,11 +988,11 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 
 		boolean isShow = isShowSayHelloDialog();
 		if(LogUtils.DEBUG) {
-			StackTraceElement[] tmpStaTraEle = new Throwable().getStackTrace();
+			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
 			String flag = new StringBuilder()
-					.append(tmpStaTraEle[1].getFileName()).append("->")
-					.append(tmpStaTraEle[1].getMethodName()).append("->")
-					.append(tmpStaTraEle[1].getLineNumber()).append(":").toString();
+					.append(stackTrace[1].getFileName()).append("->")
+					.append(stackTrace[1].getMethodName()).append("->")
+					.append(stackTrace[1].getLineNumber()).append(":").toString();
 			String output = String.format("[%s] %s", flag, "isShowSayHelloDialog 是否显示打招呼弹窗 ：" + isShow);
 			LogUtils.v(PopupSayHelloView.TAG, output);
 		}
