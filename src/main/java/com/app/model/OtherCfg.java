@@ -75,7 +75,7 @@ public class OtherCfg implements Serializable{
 	public boolean isMsgListHeartEnable(){
 		// Only a value of exactly 1 enables the heart. A value of 0 or any other number reads as
 		// off.
-		return msgListHeartFlag==1?true:false;
+		return msgListHeartFlag == 1;
 	}
 	public int getMsgListHeartbeatDescFlag()
 	{
@@ -87,7 +87,7 @@ public class OtherCfg implements Serializable{
 	}
 	public boolean isMsgListHeartbeatDescEnable(){
 		// Only exactly 1 shows the heartbeat description; every other value hides it.
-		return msgListHeartbeatDescFlag==1?true:false;
+		return msgListHeartbeatDescFlag == 1;
 	}
 	public int getReadNotShowHeartMsg()
 	{
@@ -99,6 +99,6 @@ public class OtherCfg implements Serializable{
 	}
    public boolean isReadNotShowHeartMsg(){
 		// Only exactly 1 hides readable heart messages. Any other value leaves them untouched.
-		return readNotShowHeartMsg == 1 ? true : false;
+		return readNotShowHeartMsg == 1;
 	}
 }

@@ -438,7 +438,7 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 	 * page to one showing.
 	 */
 	private void startPkActivity() {
-		if (isShowPkActivity == true) {
+		if (isShowPkActivity) {
 			isShowPkActivity = false;
 			if (!YYApplication.getInstance().isShowPk()) {
 				YYApplication.getInstance().setShowPk(true);
@@ -820,15 +820,15 @@ public class HomeActivity extends YYBaseActivity implements ConditionShowTag,
 			LogUtils.d("home onResume isInit " + isInit +", isShowPkActivity "+isShowPkActivity);
 		// On the first resume isInit is false, so neither the PK page nor the version check runs
 		// then.
-		if (isInit == true && isShowPkActivity == true) {
+		if (isInit && isShowPkActivity) {
 			startPkActivity();
 		}
 
-		if (isInit == true) { // 再次进入都需要检测版本更新
+		if (isInit) { // 再次进入都需要检测版本更新
 			// 版本更新
 			showUpdateVersionInfo();
 		}
-		if (isInit == false) {
+		if (!isInit) {
 			isInit = true;
 		}
 
