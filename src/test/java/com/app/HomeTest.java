@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,17 +94,22 @@ public class HomeTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		waitFor(() -> home.isShowSayHelloView());
 		((ViewGroup) home.getSayHelloView()).getChildAt(1).performClick();
-		waitFor(() -> server.getGreetings().size() == 1);
+		waitFor(() -> server.getGreetings().size() == 1 && nextCheckQueued());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		// the check that shows the second user comes again in six minutes
 		assertNotNull(findText(home.getSayHelloView(), "婷婷 想认识你，打个招呼吧"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(350));
 		((ViewGroup) home.getSayHelloView()).getChildAt(1).performClick();
-		waitFor(() -> server.getGreetings().size() == 2);
+		waitFor(() -> server.getGreetings().size() == 2 && nextCheckQueued());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertTrue(!home.isShowSayHelloView());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertNotNull(findText(home.getSayHelloView(), "思思 想认识你，打个招呼吧"));
+	}
+
+	/** Whether the main looper holds a task over half a minute ahead, as the reply to a greeting queues the next check. */
+	private static boolean nextCheckQueued() {
+		return shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() > 30000;
 	}
 
 	@Test
