@@ -56,14 +56,14 @@ public class Image implements Serializable
 
 		return imageUrl;
 	}
-	public void setImageUrl(String originalImgUrl) {
-		this.imageUrl = originalImgUrl;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 	public int getState() {
 		return state;
 	}
-	public void setState(int status) {
-		this.state = status;
+	public void setState(int state) {
+		this.state = state;
 	}
 	public int getIsMain() {
 		return isMain;

@@ -160,12 +160,9 @@ public class MsgBox implements Serializable
 		return type;
 	}
 	
-	/**
-	 * The parameter is named msgType, but it is stored in type.
-	 */
-	public void setType(int msgType)
+	public void setType(int type)
 	{
-		this.type = msgType;
+		this.type = type;
 	}
 	/**是否是发送信件消息*/
 	public boolean isSendHandWritingLetter(){
@@ -178,21 +175,18 @@ public class MsgBox implements Serializable
 	{
 		return time;
 	}
-	/**
-	 * The parameter is named lastDate, but it is stored in time.
-	 */
-	public void setTime(String lastDate)
+	public void setTime(String time)
 	{
-		this.time = lastDate;
+		this.time = time;
 	}
 	public UserBase getUserBase()
 	{
 		return userBase;
 	}
 	
-	public void setUserBase(UserBase user)
+	public void setUserBase(UserBase userBase)
 	{
-		this.userBase = user;
+		this.userBase = userBase;
 	}
 	public String getOwnedUid()
 	{
@@ -279,9 +273,9 @@ public class MsgBox implements Serializable
 		return userJson;
 	}
 	
-	public void setUserJson(String jsonUser)
+	public void setUserJson(String userJson)
 	{
-		this.userJson = jsonUser;
+		this.userJson = userJson;
 	}
 
 	public int getIsShowMsgGuide()
